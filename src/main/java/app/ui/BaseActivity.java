@@ -39,13 +39,14 @@ public class BaseActivity extends Activity implements ProgressInterface {
     }
 
     /**
-     * Returns the raw extra, or null when the intent has no extras or lacks the key. The caller
-     * casts the result.
+     * Returns the raw extra as the type the caller expects (not checked against t), or null when
+     * the intent has no extras or lacks the key.
      */
-    public Object getBundle(String key, Class t) {
+    @SuppressWarnings("unchecked")
+    public <T> T getBundle(String key, Class<T> t) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey(key))
-            return bundle.get(key);
+            return (T) bundle.get(key);
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.library.android.view.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.common.library.android.view.photoView.sample.ViewPager2Activity;
 import com.obtatro.dinghong.util.StaticMethood;
 

@@ -79,7 +79,7 @@ public class WebViewActivity extends TitleBarActivity{
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[]{"http://api.example:80/service/basic_configAttr.spi"});
+				new String[]{AppConfig.URL_CommonServer_configAttr});
 	}
 
 	

@@ -138,7 +138,7 @@ public class SearchHomeAdapter extends BaseCustomAdapter<HotServer> {
 				});
 				commonStringTask.executeOnExecutor(
 						AppConfig.LIMITED_TASK_EXECUTOR,
-						"http://api.example:80/service/service_praise.spi");
+						AppConfig.URL_Server_ServicePraise);
 			}
 		}
 

@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_scrollPic.spi");
+				AppConfig.URL_Home_ScrollPic);
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_featuredTopics.spi");
+				AppConfig.URL_Home_FeaturedTopics);
 	}
 	
 	/**
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		commonStringTask.addParamter("start", pullToRefreshListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pullToRefreshListView.getRefreshableView().getPageSize());
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_hotServices.spi");
+				AppConfig.URL_Home_HotServer);
 	}
 	
 	private final class GuidePageChangeListener implements

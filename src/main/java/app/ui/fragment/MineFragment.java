@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment {
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.backend.example:80/service/user_queryTotal.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_queryTotal);
 	}
 
 	private void getUserDetail() {
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment {
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.backend.example:80/service/user_memberdetail.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_memberdetail);
 	}
 
 	OnClickListener orderClickListener = new OnClickListener() {

@@ -174,7 +174,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		// before this call.
 		commonStringTask.addParamter("start", pullToRefreshListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pullToRefreshListView.getRefreshableView().getPageSize());
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/funding_query.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_QueryFunding);
 	}
 
 	public boolean getAdatperView(ViewPageListView adapterView){
@@ -202,7 +202,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/home_scrollPic.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Home_ScrollPic);
 	}
 	
 	private synchronized void setTopImagePage(ArrayList<PicObj> dataList) {

@@ -145,7 +145,7 @@ public class LetterIndexActivity extends LinearLayout {
 		});
 		commonStringTask.executeOnExecutor(
 				AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://app.example:80/service/basic_city.spi" });
+				new String[] { AppConfig.URL_Basic_City });
 	}
 
 	private void testData(String citynameString, ArrayList<City> cityTemp) {

@@ -132,7 +132,7 @@ public class FeaturedActivity extends TitleBarActivity {
 		});
 		commonStringTask.addParamter("topicId", homeFeaturedTopics.getTopicId());
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://app.example:80/service/home_featuredTopicDetail.spi");
+				AppConfig.URL_Server_FeaturedTopicDetail);
 	}
 
 	View.OnClickListener lableClickListener = new View.OnClickListener() {

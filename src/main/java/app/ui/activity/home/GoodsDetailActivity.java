@@ -186,7 +186,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] {"http://app.shop.example:80/service/service_detail.spi"});
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] {AppConfig.URL_Server_ServiceDetail});
     }
 
     /**
@@ -205,7 +205,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[]{"http://app.shop.example:80/service/service_similars.spi"});
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[]{AppConfig.URL_Server_ServiceSimilars});
     }
 
     /****
@@ -251,7 +251,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                 StaticMethood.ToastResult(GoodsDetailActivity.this, strResult, "已加入购物车", "");
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] {"http://app.shop.example:80/service/user_addCartItem.spi"});
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] {AppConfig.URL_Mine_order_addCartItem});
     }
 
     /**
@@ -427,7 +427,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                 onPullDownToRefresh(refreshVerticalScrollView);
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[]{"http://app.shop.example:80/service/service_collect.spi"});
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[]{AppConfig.URL_Server_ServiceCollect});
     }
 
     private List<View> mViewPicture = new ArrayList<View>();

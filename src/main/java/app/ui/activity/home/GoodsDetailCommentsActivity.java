@@ -100,7 +100,7 @@ public class GoodsDetailCommentsActivity extends TitleActivity implements PullTo
 		commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://app.example:80/service/service_comments.spi");
+				AppConfig.URL_Server_ServiceComments);
 	}
 
 	@Override

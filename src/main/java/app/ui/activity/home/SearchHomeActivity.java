@@ -357,7 +357,7 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
 
 
         task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://app.example:80/service/service_query.spi");
+                AppConfig.URL_Server_ServiceQuery);
 
     }
 

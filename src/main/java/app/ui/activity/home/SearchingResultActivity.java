@@ -134,7 +134,7 @@ public class SearchingResultActivity extends TitleBarActivity {
         }
         // 执行请求
         task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://app.example:80/service/home_queryAll.spi");
+                AppConfig.URL_Home_QueryAll);
     }
 
     // 设置TextView的被选中状态

@@ -56,7 +56,7 @@ public class ServiceCategoryActivity extends SearchTypeActivity {
 			task.addParamter("keyword", StaticMethood.URLENCODE(keyWord));
 		}
 		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_hotwords.spi");
+				AppConfig.URL_Home_Hotwords);
 	}
 
 	/**

@@ -166,7 +166,7 @@ public class AddAddressActivity extends TitleBarActivity implements
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/user_deleteAddress.spi");
+				AppConfig.URL_Mine_deleteAddress);
 
 	}
 
@@ -244,7 +244,7 @@ public class AddAddressActivity extends TitleBarActivity implements
 			});
 			commonStringTask
 					.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-							"http://api.example:80/service/user_saveAddress.spi");
+							AppConfig.URL_Mine_saveAddress);
 
 		}
 	}

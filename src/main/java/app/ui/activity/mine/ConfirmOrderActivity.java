@@ -154,7 +154,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		commonStringTask.addParamter("start", 1);
 		commonStringTask.addParamter("offset", 10);
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://app.service.example:80/service/user_queryAddress.spi" });
+				new String[] { AppConfig.URL_Mine_queryAddress });
 
 	}
 
@@ -203,7 +203,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] { "http://app.service.example:80/service/order_queryComfirmOrder.spi" });
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, new String[] { AppConfig.URL_Mine_order_queryComfirmOrder });
 
 	}
 
@@ -395,7 +395,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 				});
 				commonStringTask.executeOnExecutor(
 						AppConfig.LIMITED_TASK_EXECUTOR,
-						new String[] { "http://app.service.example:80/service/order_create.spi" });
+						new String[] { AppConfig.URL_Mine_order_create });
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 				}
 			});
 			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://app.service.example:80/service/user_delCartItem.spi" });
+					new String[] { AppConfig.URL_Mine_delCartItem });
 		}
 	}
 

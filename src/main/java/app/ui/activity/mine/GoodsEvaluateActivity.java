@@ -197,7 +197,7 @@ public class GoodsEvaluateActivity extends TitleBarActivity {
 				}
 			});
 			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-					"http://shop.example:80/service/user_addSellerServiceComments.spi");
+					AppConfig.URL_Mine_addSellerServiceComments);
 		} else {
 			ToastShow("亲，好歹也写点内容吧");
 		}
@@ -249,7 +249,7 @@ public class GoodsEvaluateActivity extends TitleBarActivity {
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://shop.example:80/service/upload");
+				AppConfig.URL_Upload);
 	}
 
 	View.OnClickListener sendClickListener = new View.OnClickListener() {

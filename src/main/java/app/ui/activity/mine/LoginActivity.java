@@ -94,7 +94,7 @@ public class LoginActivity extends TitleBarActivity {
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://shop.example:80/service/user_check.spi");
+				AppConfig.URL_Mine_Login);
 	}
 
 	private boolean checkInput() {

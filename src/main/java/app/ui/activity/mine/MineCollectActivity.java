@@ -86,7 +86,7 @@ public class MineCollectActivity extends TitleBarActivity implements
 				.getPageSize());
 		commonStringTask.executeOnExecutor(
 				AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://shop.example:80/service/user_sellerServiceCollections.spi");
+				AppConfig.URL_Mine_SellerServiceCollections);
 	}
 
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

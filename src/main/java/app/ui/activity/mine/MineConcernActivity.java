@@ -97,7 +97,7 @@ public class MineConcernActivity extends TitleBarActivity implements PullToRefre
             commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
             commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
             commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                    new String[]{"http://app.example:80/service/user_sellerCollections.spi"});
+                    new String[]{AppConfig.URL_Mine_SellerCollections});
 
     }
 

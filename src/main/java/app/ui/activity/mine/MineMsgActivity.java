@@ -303,7 +303,7 @@ public class MineMsgActivity extends TitleBarActivity {
             }
         });
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                new String[]{"http://app.example:80/service/upload"});
+                new String[]{AppConfig.URL_Upload});
     }
 
     /**
@@ -345,7 +345,7 @@ public class MineMsgActivity extends TitleBarActivity {
             }
         });
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                new String[]{"http://app.example:80/service/user_updateMember.spi"});
+                new String[]{AppConfig.URL_Mine_updateMember});
     }
 
     /**
@@ -372,7 +372,7 @@ public class MineMsgActivity extends TitleBarActivity {
                 }
             });
             commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                    new String[]{"http://app.example:80/service/user_recommnendMemAdd.spi"});
+                    new String[]{AppConfig.URL_Mine_recommnendMemAdd});
         }
 
 

@@ -107,7 +107,7 @@ public class MyAddressActivity extends TitleBarActivity implements PullToRefresh
 		commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[]{"http://app.example:80/service/user_queryAddress.spi"});
+				new String[]{AppConfig.URL_Mine_queryAddress});
 
 	}
 

@@ -200,7 +200,7 @@ public class MyEarningsActivity extends TitleBarActivity implements PullToRefres
         });
 
         stringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://api.backend-host.example:80/service/user_queryIncomes.spi");
+                AppConfig.URL_Mine_queryIncomes);
     }
 
     // 查詢歷史收益
@@ -241,7 +241,7 @@ public class MyEarningsActivity extends TitleBarActivity implements PullToRefres
             }
         });
         stringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://api.backend-host.example:80/service/user_queryHistoryIncomes.spi");
+                AppConfig.URL_Mine_queryHistoryIncomes);
     }
 
     // 設置開始日期

@@ -69,7 +69,7 @@ public class MyRecommendActivity extends TitleBarActivity implements PullToRefre
         stringTask.addParamter("start", refreshViewPageListView.getRefreshableView().getStartIndex());
         stringTask.addParamter("offset", refreshViewPageListView.getRefreshableView().getPageSize());
         stringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://api.backend-host.example:80/service/user_mineRecommend.spi");
+                AppConfig.URL_Mine_queryRecommend);
 
     }
 

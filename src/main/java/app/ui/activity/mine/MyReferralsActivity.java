@@ -100,7 +100,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 				}
 			}
 		});
-		String[] params = { "http://app.service.example:80/service/user_myMembers.spi" };// 请求地址
+		String[] params = { AppConfig.URL_Mine_myMembers };// 请求地址
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
 	}
 	int id;
@@ -131,7 +131,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 		
 			}
 		});
-		String[] params = { "http://app.service.example:80/service/user_queryLowerMembers.spi" };// 请求地址
+		String[] params = { AppConfig.URL_Mine_queryLowerMembers };// 请求地址
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
 	}
 	@Override

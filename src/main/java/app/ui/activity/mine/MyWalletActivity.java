@@ -99,7 +99,7 @@ public class MyWalletActivity extends TitleBarActivity{
 				}
 			});
 			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://app.service.example:80/service/user_applyMemAccountCash.spi" });
+					new String[] { AppConfig.URL_Mine_ApplyMemAccountCash });
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class MyWalletActivity extends TitleBarActivity{
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://app.service.example:80/service/user_getCashCode.spi" });
+				new String[] { AppConfig.URL_Mine_getCashCode });
 	}
 	}
 
@@ -207,7 +207,7 @@ public class MyWalletActivity extends TitleBarActivity{
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://app.service.example:80/service/user_queryMemAccount.spi" });
+				new String[] { AppConfig.URL_Mine_queryMemAccount });
 	}
 
 

@@ -64,7 +64,7 @@ public class MyWalletHistroryListActivity extends TitleBarActivity implements Pu
         commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
         commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                new String[]{"http://app.shop.example:80/service/user_queryMemAcoutCash.spi"});
+                new String[]{AppConfig.URL_Mine_queryMemAcoutCash});
     }
 
     @Override

@@ -115,7 +115,7 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[]{"http://app.shop.example:80/service/user_delCartItem.spi"});
+				new String[]{AppConfig.URL_Mine_delCartItem});
 	}
 	
 	private void getOrderListTask() {
@@ -139,7 +139,7 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[]{"http://app.shop.example:80/service/user_cartItemList.spi"});
+				new String[]{AppConfig.URL_Mine_cartItemList});
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -137,7 +137,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/user_orderDetail.spi");
+				AppConfig.URL_Mine_orderDetail);
 	}
 
 	private void addContentItem(final OrderInfo2 orderInfo) {
@@ -228,7 +228,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 				
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,"http://api.example:80/service/order_orderStatusOpr.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,AppConfig.URL_Mine_order_orderStatusOpr);
 	}
 	/**
 	 * 底部控制  根据订单状态  切换底部按钮显示

@@ -103,7 +103,7 @@ public class PostsActivity extends TitleBarActivity implements PullToRefreshBase
 		commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
 		
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,"http://api.example:80/service/user_myTopic.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,AppConfig.URL_Mine_myTopic);
 	}
 
 	

@@ -83,7 +83,7 @@ public class RegisterActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_codeExists.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_codeExists);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RegisterActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_getRegCode.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_getRegCode);
     }
 
     /**
@@ -185,7 +185,7 @@ public class RegisterActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_reg.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_Register);
     }
 
     private void toLogin() {

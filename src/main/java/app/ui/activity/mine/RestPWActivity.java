@@ -107,7 +107,7 @@ public class RestPWActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_getRegCode.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_getRegCode);
     }
 
     /**
@@ -135,7 +135,7 @@ public class RestPWActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_retrievePwd.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_RetrievePwd);
     }
 
     private void toLogin() {

@@ -102,6 +102,6 @@ public class UpdatePWActivity extends TitleBarActivity {
                 }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/user_updatePwd.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_updatePwd);
     }
 }

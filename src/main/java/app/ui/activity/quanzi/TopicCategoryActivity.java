@@ -56,7 +56,7 @@ public class TopicCategoryActivity extends SearchTypeActivity {
 		});
 		commonStringTask.addParamter("keyword",StaticMethood.URLENCODE(""));
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://app.example:80/service/topic_category.spi");
+				AppConfig.URL_TopicCategory);
 		
 	}
 

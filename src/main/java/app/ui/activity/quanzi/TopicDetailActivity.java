@@ -214,7 +214,7 @@ public class TopicDetailActivity extends TitleBarActivity implements
 		});
 		commonStringTask.addParamter("topicroomId", topicRoomid);
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://app.example:80/service/topic_topicRoomDetail.spi");
+				AppConfig.URL_Topic_topicRoomDetail);
 	}
 
 	// 获得分类列表
@@ -252,7 +252,7 @@ public class TopicDetailActivity extends TitleBarActivity implements
 		// Paging comes from the list's current state at the time of the request.
 		commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/topic_query.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_TopicQuery);
 	}
 
 	/**

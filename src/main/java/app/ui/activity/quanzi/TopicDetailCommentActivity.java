@@ -159,7 +159,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
                     }
                     }
                 });
-                commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/topic_insertComments.spi");
+                commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_TopicInsertComments);
             }
         }
     }
@@ -198,7 +198,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
         {
             commonStringTask.addParamter("memberId", AppConfig.user.getMemberId());
         }
-        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  "http://api.example:80/service/topic_detail.spi");
+        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  AppConfig.URL_Topic_TopicDetail);
     
     }
     
@@ -230,7 +230,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
         // change.
         commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
         commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  "http://api.example:80/service/topic_comments.spi");
+        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  AppConfig.URL_Topic_TopicComments);
     
     }
     
@@ -341,7 +341,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
           }
             }
         });
-        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/topic_addPraise.spi");
+        commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_TopicAddPraises);
     }
 
     private  void zanVisitors(int topicId)
@@ -356,7 +356,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
           ResultCode.isSuccess(result);
             }
         });
-        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  "http://api.example:80/service/topic_addVisitor.spi");
+        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  AppConfig.URL_TopicAddVisitors);
     }
 
     
@@ -398,7 +398,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
                 }
             }
         });
-        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  "http://api.example:80/service/topic_addConcern.spi");
+        commonStringTask.executeOnExecutor( AppConfig.LIMITED_TASK_EXECUTOR,  AppConfig.URL_TopicAddConcern);
     }
 
     

@@ -143,7 +143,7 @@ public class TopicRelaseActivity extends TitleBarActivity {
 
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://api.example:80/service/upload" });
+				new String[] { AppConfig.URL_Upload });
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class TopicRelaseActivity extends TitleBarActivity {
 					});
 			commonStringTask.executeOnExecutor(
 					AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://api.example:80/service/topic_add.spi" });
+					new String[] { AppConfig.URL_TopicRelease });
 		}
 	}
 

@@ -107,7 +107,7 @@ public class TopicSearchActivity extends SearchTypeActivity implements
 					.getRefreshableView().getPageSize());
 			commonStringTask.executeOnExecutor(
 					AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://api.example:80/service/home_queryTopic.spi" });
+					new String[] { AppConfig.URL_Home_queryTopic });
 
 		}
 	}

@@ -63,7 +63,7 @@ public class SearchServerActivity extends SearchTypeActivity
 		// Categories are requested for the configured city, URL-encoded because the value goes
 		// into the query.
 		task.addParamter("area", StaticMethood.URLENCODE(AppConfig.CITY_SERVER));
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service-host.example:80/service/service_category.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_ServiceCategory);
 	}
 
 	/* (non-Javadoc)

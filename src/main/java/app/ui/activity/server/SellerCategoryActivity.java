@@ -78,7 +78,7 @@ public class SellerCategoryActivity extends SearchTypeActivity
 			}
 		});
 
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service-host.example:80/service/seller_category.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_SellerCategory);
 	}
 
 	/**

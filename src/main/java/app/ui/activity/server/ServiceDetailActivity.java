@@ -190,7 +190,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 
 				}
 			});
-			task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service-host.example:80/service/seller_SellerCollections.spi");
+			task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Server_SellerCollections);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 		// memberId is sent only for logged-in users.
 		if (StaticMethood.isLogin()) task.addParamter("memberId", AppConfig.user.getMemberId());
 		task.addParamter("sellerId", sellerId);
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service-host.example:80/service/seller_SellerDetail.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Seller_SellerDetail);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 		// Start and page size come from the scroll view's paging state when the request is built.
 		task.addParamter("start", refreshVerticalScrollView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", refreshVerticalScrollView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service-host.example:80/service/seller_SellerServiceList.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Seller_SellerServiceList);
 	}
 
 	private RelativeLayout getItemLayout(final HotServer hotServer)

@@ -115,7 +115,7 @@ public class ServicerServerView implements PullToRefreshBase.OnRefreshListener2<
 		task.addParamter("gps", StaticMethood.getGPSLocation());
 		task.addParamter("start", refreshViewPageListView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", refreshViewPageListView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.service.example:80/service/seller_query.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Seller_SellerQuery);
 	}
 
 

@@ -128,7 +128,7 @@ public class WorksServerView implements PullToRefreshBase.OnRefreshListener2<Pag
 		task.addParamter("gps", StaticMethood.getGPSLocation());
 		task.addParamter("start", refreshGridView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", refreshGridView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,"http://app.service.example:80/service/service_query.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,AppConfig.URL_Server_ServiceQuery);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class FundingAttrContentActivity extends TitleBarActivity {
 			}
 		});
 		// The request runs on the shared limited executor, so it may wait behind other tasks.
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/funding_queryAttrs.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_queryAttrs);
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		// the page first.
 		commonStringTask.addParamter("start", pageListView.getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getPageSize());
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/funding_query.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_QueryFunding);
 	}
 
 	@Override

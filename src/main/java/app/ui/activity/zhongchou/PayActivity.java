@@ -151,7 +151,7 @@ public class PayActivity extends TitleBarActivity {
 				}
 			});
 
-			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/funding_goFunding.spi");
+			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_goFunding);
 		}
 
 	}

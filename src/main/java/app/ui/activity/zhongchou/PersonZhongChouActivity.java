@@ -139,7 +139,7 @@ public class PersonZhongChouActivity extends TitleBarActivity implements PullToR
         commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
         commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://api.example:80/service/funding_queryFundingByPerson.spi");
+                AppConfig.URL_Funding_queryFundingByPerson);
     }
 
     /*

@@ -100,7 +100,7 @@ public class RevenueActivity extends TitleBarActivity implements PullToRefreshBa
         commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
         commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                "http://api.example:80/service/funding_crowdFundingIncome.spi");
+                AppConfig.URL_Funding_CrowdFundingIncome);
 
     }
 

@@ -413,7 +413,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			commonStringTask.addParamter("memberId", AppConfig.user.getMemberId());
 		}
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://api.example:80/service/funding_detail.spi" });
+				new String[] { AppConfig.URL_Topic_FundingDetail });
 	}
 
 	private void guanZhuTask(final int oprType) {
@@ -446,7 +446,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			}
 			commonStringTask.addParamter("oprType", oprType);
 			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://api.example:80/service/funding_addFundingAttention.spi" });
+					new String[] { AppConfig.URL_Funding_addFundingAttention });
 		}
 	}
 
@@ -478,7 +478,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			}
 			commonStringTask.addParamter("oprType", oprType);
 			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-					new String[] { "http://api.example:80/service/funding_addFundingPraise.spi" });
+					new String[] { AppConfig.URL_Funding_addFundingPraise });
 		}
 	}
 

@@ -199,7 +199,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 						}
 					}
 				});
-				commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "https://app.crowdfund.example/service/funding_addFundingOrder.spi");
+				commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_addFundingOrder);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 				ZhongChouPayResultList zhongChouResultList = (ZhongChouPayResultList) JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "https://app.crowdfund.example/service/funding_delFundingOrder.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);
 	}
 
 	PayDialog payDialog;

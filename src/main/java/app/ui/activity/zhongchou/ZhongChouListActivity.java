@@ -267,7 +267,7 @@ public class ZhongChouListActivity extends TitleBarActivity implements PullToRef
 		commonStringTask.addParamter("start", pullToRefreshListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pullToRefreshListView.getRefreshableView().getPageSize());
 
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "https://app.crowdfund.example/service/funding_query.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_QueryFunding);
 
 	}
 

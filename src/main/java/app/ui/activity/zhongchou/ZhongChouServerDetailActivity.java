@@ -152,7 +152,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_detail.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_FundingDetail);
 	}
 
 	private void getDetailOrderPayedTask() {
@@ -174,7 +174,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_orderPayed.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_FundingServer_orderPayed);
 
 	}
 
@@ -233,7 +233,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 					}
 				}
 			});
-			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_addFundingOrder.spi");
+			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_addFundingOrder);
 		} else {
 			ToastShow("数据加载出错");
 		}
@@ -275,7 +275,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_delFundingOrder.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_crowdFundingService.spi");
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_crowdFundingServicen);
 	}
 
 	@Override

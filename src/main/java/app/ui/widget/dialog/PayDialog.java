@@ -1,5 +1,7 @@
 package app.ui.widget.dialog;
 
+import com.obtatro.dinghong.util.AppConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,7 +55,7 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setContentView(R.layout.layout_pay_dialog);
 		// Default value. The branch below always overwrites it before any payment starts.
-		callBackUrlString="http://pay.example:80//service/notifyAlipay";
+		callBackUrlString=AppConfig.SERVICEURL + "service/notifyAlipay";
 		payRadioGroup=(RadioGroup) findViewById(R.id.radioGroup_payDialog_pay);
 		wxRadioButton=(RadioButton) findViewById(R.id.RadioButton_payDialog_weiXin);
 		aliPayRadioButton=(RadioButton) findViewById(R.id.RadioButton_payDialog_alipay);
@@ -66,10 +68,10 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		priceTextView.setText(getContext().getResources().getString(R.string.text_rmb)+payBean.getPrice());
 		if (!isShowZhongChou) {
 			zhongChouRadioButton.setVisibility(View.VISIBLE);
-			callBackUrlString="http://pay.example:80//service/notifyAlipay";
+			callBackUrlString=AppConfig.SERVICEURL + "service/notifyAlipay";
 		}else{
 			zhongChouRadioButton.setVisibility(View.GONE);
-			callBackUrlString="http://pay.example:80//service/notifyAlipayFund";
+			callBackUrlString=AppConfig.SERVICEURL + "service/notifyAlipayFund";
 		}
 	}
 	View.OnClickListener onClickListener=new View.OnClickListener() {

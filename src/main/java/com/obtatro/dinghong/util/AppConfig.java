@@ -11,8 +11,9 @@ import java.util.concurrent.Executors;
 
 public class AppConfig
 {   
-    public static final String IP="mobile.example";
-    public final static String PORT="80";
+    // 服务器地址可由系统属性 dinghong.ip / dinghong.port 设置
+    public static final String IP=System.getProperty("dinghong.ip", "mobile.example");
+    public final static String PORT=System.getProperty("dinghong.port", "80");
     public static final String SERVICEURL = "http://"+IP+":"+PORT+"/";
     
     public final static int SOUNCE_ID = 1;

@@ -410,7 +410,7 @@ public class StaticMethood {
 		if (StaticMethood.isLogin()) {
 			member = String.valueOf(AppConfig.user.getMemberId());
 		}
-		String path = "http://app.example:80/service/s/" + member + "/" + id;
+		String path = AppConfig.SERVICEURL + "service/s/" + member + "/" + id;
 
 		return path;
 	}
@@ -419,7 +419,7 @@ public class StaticMethood {
 		if (StaticMethood.isLogin()) {
 			member = String.valueOf(AppConfig.user.getMemberId());
 		}
-		String path = "http://app.example:80/service/f/" + member + "/" + id;
+		String path = AppConfig.SERVICEURL + "service/f/" + member + "/" + id;
 
 		return path;
 	}

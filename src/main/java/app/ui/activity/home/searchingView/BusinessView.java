@@ -99,7 +99,7 @@ public class BusinessView extends SearchingView implements
 		task.addParamter("offset", pullToRefreshListView.getRefreshableView()
 				.getPageSize());
 		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_querySeller.spi");
+				AppConfig.URL_Home_QuerySeller);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class ServerView extends SearchingView implements
 		task.addParamter("offset", pullToRefreshListView.getRefreshableView()
 				.getPageSize());
 		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_queryService.spi");
+				AppConfig.URL_Home_QueryService);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class TopicView extends SearchingView implements
 		task.addParamter("offset", pullToRefreshListView.getRefreshableView()
 				.getPageSize());
 		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-				"http://api.example:80/service/home_queryTopic.spi");
+				AppConfig.URL_Home_queryTopic);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class ZhongChouView extends SearchingView implements PullToRefreshBase.On
         commonStringTask.addParamter("start", pullToRefreshListView.getRefreshableView().getStartIndex());
         commonStringTask.addParamter("offset", pullToRefreshListView.getRefreshableView().getPageSize());
         commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                new String[]{"http://app.service.example:80/service/home_queryFunding.spi"});
+                new String[]{AppConfig.URL_Home_QueryFunding});
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ZhuanTiView extends SearchingView implements
 		commonStringTask.addParamter("offset", pullToRefreshListView.getRefreshableView().getPageSize());
 		commonStringTask.executeOnExecutor(
 				AppConfig.LIMITED_TASK_EXECUTOR,
-				new String[] { "http://app.service.example:80/service/home_queryFeature.spi" });
+				new String[] { AppConfig.URL_Home_QueryFeature });
 	}
 	@Override
 	public void setData(Object object) {

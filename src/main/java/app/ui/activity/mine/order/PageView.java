@@ -135,7 +135,7 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 					}
 				}
 			});
-			t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/user_orders.spi");
+			t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_orders);
 		}
 	}
 	@Override
@@ -250,7 +250,7 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 				}
 			}
 		});
-		t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://app.example:80/service/order_orderStatusOpr.spi");
+		t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_order_orderStatusOpr);
 	}
 	@Override
 	public void payButton(OrderInfoItem sellerOrder)

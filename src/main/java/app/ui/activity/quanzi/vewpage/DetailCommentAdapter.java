@@ -86,7 +86,7 @@ public class DetailCommentAdapter extends BaseCustomAdapter<CommentsObj> {
 					}
 				}	
 			});
-			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { "http://api.example:80/service/topic_addPraisesNum.spi", });
+			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { AppConfig.URL_TopicAddPraisesNum, });
 		}
 	}
 	

@@ -86,7 +86,7 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		// any reset must happen before this call.
 		commonStringTask.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		commonStringTask.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { "http://api.example:80/service/topic_queryTopicRoom.spi", });
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { AppConfig.URL_Topic_QueryTopicRoom, });
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ViewPageListView> refreshView) {

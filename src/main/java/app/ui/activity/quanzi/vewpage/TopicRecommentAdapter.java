@@ -124,7 +124,7 @@ public class TopicRecommentAdapter extends BaseCustomAdapter<Topic> {
 				}
 			}
 		});
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { "http://api.example:80/service/topic_addConcern.spi", });
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,new String[] { AppConfig.URL_TopicAddConcern, });
 	}
 	
 	class QuXiaoGuanZhuClick implements View.OnClickListener{

@@ -74,7 +74,7 @@ public class BillboardListLayout extends ListViewLayout implements PullToRefresh
 		task.addParamter("fundType", 3);
 		task.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_query.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_QueryFunding);
 
 	}
 

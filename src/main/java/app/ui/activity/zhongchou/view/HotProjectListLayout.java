@@ -75,7 +75,7 @@ public class HotProjectListLayout extends ListViewLayout implements PullToRefres
 		task.addParamter("fundType", 3);
 		task.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/funding_query.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_QueryFunding);
 
 	}
 

@@ -91,7 +91,7 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
 		}
 		task.addParamter("start", pageListView.getRefreshableView().getStartIndex());
 		task.addParamter("offset", pageListView.getRefreshableView().getPageSize());
-		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, "http://api.example:80/service/user_mineFunding.spi");
+		task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Topic_MineFunding);
 	}
 
 	@SuppressWarnings("static-access")
