@@ -179,7 +179,7 @@ public class StartActivity extends FragmentActivity implements
 		if (isShow) {
 			titleLayout.setVisibility(View.VISIBLE);
 		} else {
-			titleLayout.setVisibility(View.VISIBLE);
+			titleLayout.setVisibility(View.GONE);
 		}
 
 	}
@@ -190,6 +190,8 @@ public class StartActivity extends FragmentActivity implements
 		// Indexes 0 to 4 follow home, quanzi, fuwuzhe, zhongchou and mine. A null or unknown tag
 		// leaves everything unchanged.
 		if (tag != null) {
+			// 城市选择只属于首页, 切换标签时收起
+			letterIndexActivity.setVisibility(View.GONE);
 			// 装换到本地fragment
 			if (tag.equals("home")) {
 				mPreviousTabIndex = mCurrentTabIndex;
