@@ -313,6 +313,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
         reserveTimeTextView.setOnClickListener(reserveTimeClickListener);
 
         scoreLinearLayout = (LinearLayout) findViewById(R.id.LinearLayout_evaluateTop_commendNum);
+        scoreLinearLayout.setOnClickListener(onClickListener);
 
         serviceContentLayout = (LinearLayout) findViewById(R.id.linearLayout_goodsDetailActivity_serviceContent);
 
@@ -353,7 +354,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                     break;
                 case R.id.button_goodsDetailActivity_buy:
                     if (isCanBuy()) {
-                        confirmOrder(1,0,hotServer.getSellPrice());
+                        toConfirmOrder(0);
                     }
                     break;
                 case R.id.button_goodsDetailActivity_callPhone:

@@ -91,6 +91,9 @@ public class GoodsDetailCommentsActivity extends TitleActivity implements PullTo
 					// sent.
 					goodsDetailCommentsAdapter.notifyDataSetChanged(list, pageListView.getRefreshableView()
 							.isFirstPage());
+					if (!isCache) {
+						pageListView.getRefreshableView().toNextIndex(list.size());
+					}
 				}
 			}
 

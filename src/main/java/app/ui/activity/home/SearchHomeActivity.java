@@ -203,6 +203,8 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
      */
     private void setType() {
         keyWordString = "";
+        sellerType = -1;
+        minPrice = maxPrice = -1;
         if (typeBoxs[0].isChecked()) {
             sellerType = 1;
         } else if (typeBoxs[1].isChecked()) {
@@ -288,6 +290,7 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
                 boolean isCheck;
                 isCheck = (boolean) priceLayout.getTag();
                 setPirceLayoutCheck(!isCheck);
+                break;
             case R.id.imageButton_seacherBar_search:
                 getServiceQuery(null);
                 break;

@@ -220,6 +220,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("title", sellerObj.getName());
 					bundle.putSerializable("location", location);
+					bundle.putSerializable("address", sellerObj.getAddress());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else

@@ -131,7 +131,7 @@ public class ServiceDateWindows extends PopupWindow {
 
 							ServiceDateWindows.this.dismiss();
 
-							if (!result.contains(":00")) {
+							if (!Usual.f_isNullOrEmpty(timeResult) && timeResult.length() == 5) {
 								result += ":00";
 							}
 
