@@ -92,16 +92,19 @@ public class HomeApi {
 		return r.pageList(list);
 	}
 
-	/** 搜索话题室: orderType 1 默认, 2 最新发布, 3 最多回复 (室内话题多的) */
+	/** 搜索话题室 (首页搜索的话题页与圈子搜索共用): orderType 1 或不传为默认 (推荐的在前), 2 最新发布, 3 最多回复 (室内话题多的) */
 	public static Object home_queryTopic(Req r) {
 		String keyword = r.p("keyword").trim();
-		List<JsonObject> list = r.rows("topicRoom", o -> keyword.isEmpty() || contains(o, keyword, "title", "minTitle", "content"));
+		List<JsonObject> list = r.rows("topicRoom",
+				inArea(r).and(o -> keyword.isEmpty() || contains(o, keyword, "title", "minTitle", "content")));
 		int type = r.i("orderType", 1);
 		if (type == 2) {
 			newest(list, "publishTime");
 		} else if (type == 3) {
 			list.sort(Comparator.comparingInt((JsonObject o) -> -r.rows("topic",
 					t -> Req.has(t, "topicroomId", str(o, "topicroomId"))).size()));
+		} else {
+			StubServer.sort(list, "recommend", 2);
 		}
 		return r.pageList(list);
 	}
