@@ -1,9 +1,7 @@
 package app.bean.mine;
 
-import com.common.library.android.basic.EntityObject;
-
 /**
- * user_myMembers 的返回内容，没有被读取的字段。
+ * user_myMembers 的返回内容：会员自己，字段与下线会员相同（MyReferralsActivity 的头部显示它）。
  */
-public class MyMembers extends EntityObject {
+public class MyMembers extends LowerMembers {
 }

@@ -51,6 +51,10 @@ public class LoginActivity extends TitleBarActivity {
 		phoneString = (String) getBundle(UserName, String.class);
 		if (!Usual.f_isNullOrEmpty(phoneString)) {
 			phoneEditText.setText(phoneString);
+		} else {
+			// 记住的账号和密码
+			phoneEditText.setText(AppApplication.sharedPreferencesUntil.getString(AppConfig.Shared_UserCode, ""));
+			passwordText.setText(AppApplication.sharedPreferencesUntil.getString(AppConfig.Shared_PassWord, ""));
 		}
 		registerTextView.setOnClickListener(this);
 		forgetPWTextView.setOnClickListener(this);

@@ -173,6 +173,7 @@ public class MyEarningsActivity extends TitleBarActivity implements PullToRefres
             startTimeString = date1String;
             endTimeString = date2String;
         }
+        pageListView.getRefreshableView().toFirstPage();
         searchHistroyData();
 
     }
@@ -342,6 +343,7 @@ public class MyEarningsActivity extends TitleBarActivity implements PullToRefres
 
             startTimeString = date1String;
             endTimeString = date2String;
+            pageListView.getRefreshableView().toFirstPage();
             searchHistroyData();
         }
 

@@ -24,6 +24,7 @@ import com.obtatro.dinghong.task.CommonStringTask;
 import com.obtatro.dinghong.task.TaskCallBackCache;
 import com.obtatro.dinghong.util.AppConfig;
 import com.obtatro.dinghong.util.JsonUtils;
+import com.obtatro.dinghong.util.ResultCode;
 import com.obtatro.dinghong.util.StaticMethood;
 
 import java.util.ArrayList;
@@ -95,6 +96,8 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 			{
 				try {
 					MyMembersResult lowerMembers = JsonUtils.objectFromJson(result.toString(), MyMembersResult.class);
+					if (ResultCode.isSuccess(lowerMembers))
+						setHeadView(lowerMembers.getData());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

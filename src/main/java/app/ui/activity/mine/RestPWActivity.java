@@ -81,6 +81,8 @@ public class RestPWActivity extends TitleBarActivity {
             ToastShow("密码输入错误");
         } else if (pwString.length() < 6 || pwString.length() > 14) {
             ToastShow("密码位数在6-14位之间");
+        } else if (!pwString.equals(passWord2EditText.getText().toString())) {
+            ToastShow("两次密码输入不一致");
         } else if (Usual.f_isNullOrEmpty(codeString)) {
             ToastShow("验证码输入错误");
         } else {
@@ -123,7 +125,7 @@ public class RestPWActivity extends TitleBarActivity {
             public void onPostExecute(String result, boolean isCache) {
                 Result resultBean = JsonUtils.objectFromJson(result, Result.class);
                 if (ResultCode.isSuccess(resultBean)) {
-                    ToastShow("注册成功");
+                    ToastShow("重置成功");
                     getHandle().postDelayed(new Runnable() {
                         @Override
                         public void run() {
