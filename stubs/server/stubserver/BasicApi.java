@@ -161,9 +161,9 @@ public class BasicApi {
 
 	/** orderType 1 销量, 2 价格, 3 评价, 4 浏览 对应的字段; orderDirect 1 升序, 其他降序; 不传 orderType 时按第一个字段降序 */
 	static void order(List<JsonObject> list, Req r, String... fields) {
-		int type = r.i("orderType", 1);
-		String field = type >= 1 && type <= fields.length ? fields[type - 1] : null;
-		StubServer.sort(list, field == null ? fields[0] : field, r.i("orderDirect", 2) == 1 ? 1 : 2);
+		int type = r.i("orderType", 1), direct = r.i("orderDirect", 0);
+		String field = direct > 0 && type >= 1 && type <= fields.length ? fields[type - 1] : null;
+		StubServer.sort(list, field == null ? fields[0] : field, direct == 1 ? 1 : 2);
 	}
 
 	static JsonObject seller(Req r, JsonObject service) {
