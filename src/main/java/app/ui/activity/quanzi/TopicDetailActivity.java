@@ -176,13 +176,15 @@ public class TopicDetailActivity extends TitleBarActivity implements
 				// This must run after both adapters exist, since it notifies them.
 				setListView();
 
-				// With only a TypeChild, its id is sent as the room id for the detail request.
+				// A TypeChild is a category, not a room, so no room detail is requested for it.
 				if (this.topicRoomObj != null) {
 					topicRoomId = this.topicRoomObj.getTopicroomId();
 				} else if (this.typeChild != null) {
 					topicRoomId = typeChild.getId();
 				}
-				getTopicRoomDetail(topicRoomId);
+				if (this.typeChild == null) {
+					getTopicRoomDetail(topicRoomId);
+				}
 
 				// List 1 always queries type 2 and list 2 type 1. The refresh handlers must keep
 				// the same pairing.

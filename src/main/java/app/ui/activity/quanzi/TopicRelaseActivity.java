@@ -90,6 +90,8 @@ public class TopicRelaseActivity extends TitleBarActivity {
 
 	/** 上传图片 */
 	private void uploadFileTask() {
+		// 每次发布都重新上传, 只带这次上传的路径
+		successList.clear();
 		CommonStringTask commonStringTask = new CommonStringTask("upload");
 		// Each file is keyed by its index as a string, so three files become parameters "0", "1"
 		// and "2".

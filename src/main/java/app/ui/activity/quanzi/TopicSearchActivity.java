@@ -59,6 +59,13 @@ public class TopicSearchActivity extends SearchTypeActivity implements
 	}
 
 	@Override
+	public void searchByAction(String keyword) {
+		// 新的搜索从第一页开始
+		pullToRefreshListView.getRefreshableView().toFirstPage();
+		super.searchByAction(keyword);
+	}
+
+	@Override
 	public void getTask(String keyWord) {
 		LogUntil.e("Home_QueryAll", "得到接口分类");
 		// An empty keyword sends no request and leaves the list unchanged.

@@ -316,6 +316,10 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.linearLayout_zhongChouDetail_guanZhu:// 关注
+			// 未登录时去登录, 不改变关注状态
+			if (!StaticMethood.isLogin(this)) {
+				break;
+			}
 			int newFlag = 1;
 			if (zhongChou.getAttentionFlag() == 0) {// 就是要去关注
 			} else {
@@ -326,6 +330,9 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			guanZhuTask(newFlag);
 			break;
 		case R.id.linearLayout_zhongChouDetail_dianZan:// 点赞
+			if (!StaticMethood.isLogin(this)) {
+				break;
+			}
 			int newFlagdianZan = 1;
 			if (zhongChou.getPraiseFlag() == 0) {// 就是要去点赞
 			} else {

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import com.common.widget.android.R;
+import com.obtatro.dinghong.AppApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,10 +38,12 @@ public class FaceConversionUtil {
 			if (name.startsWith(PREFIX)) {
 				try {
 					int number = Integer.parseInt(name.substring(PREFIX.length()));
+					// 只用随应用发布了图片的表情
+					AppApplication.appApplication.getResources().getResourceName(field.getInt(null));
 					numbers.add(number);
 					faceMap.put(getCode(number), field.getInt(null));
 				} catch (Exception e) {
-					// 不是表情图片
+					// 不是表情图片, 或没有图片
 				}
 			}
 		}
