@@ -32,21 +32,6 @@ public class QuanziApi {
 		return Req.list(list);
 	}
 
-	/** 圈子搜索: 名称/介绍含关键字; orderType 1 最新, 2 最热 (访问量), 3 推荐; area 为空的圈子不限城市 */
-	public static Object home_queryTopic(Req r) {
-		String keyword = r.p("keyword").trim(), area = r.p("area").trim();
-		List<JsonObject> list = r.rows("topicRoom", o -> (keyword.isEmpty()
-				|| str(o, "title").contains(keyword) || str(o, "minTitle").contains(keyword) || str(o, "content").contains(keyword))
-				&& (area.isEmpty() || str(o, "area").isEmpty() || str(o, "area").equals(area)));
-		int orderType = r.i("orderType", 3);
-		if (orderType == 1) {
-			list.sort(Comparator.comparing((JsonObject o) -> str(o, "publishTime")).reversed());
-		} else {
-			StubServer.sort(list, orderType == 2 ? "visitors" : "recommend", 2);
-		}
-		return r.pageList(list);
-	}
-
 	/** 一个圈子 */
 	public static Object topic_topicRoomDetail(Req r) {
 		JsonObject room = r.row("topicRoom", "topicroomId", r.p("topicroomId"));
