@@ -231,6 +231,8 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 			priceSumTextView.setText(getString(R.string.text_rmb)
 					+ String.valueOf(comfirmOrder.getAmout()));
 			addOrderItem(comfirmOrder, itemLinearLayout, priceSumTextView);
+			TextView peiSongTextView = (TextView) view.findViewWithTag("peiSong");
+			peiSongTextView.setOnClickListener(new PeiSongClick(priceSumTextView, peiSongTextView, comfirmOrder));
 			view.setTag(comfirmOrder);
 			contentLayout.addView(view);
 		}

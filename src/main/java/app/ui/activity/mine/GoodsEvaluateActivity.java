@@ -172,7 +172,7 @@ public class GoodsEvaluateActivity extends TitleBarActivity {
 			ToastShow("请选择评价");
 		} else if (!Usual.f_isNullOrEmpty(contentString)) {
 			CommonStringTask commonStringTask = new CommonStringTask("post");
-			commonStringTask.addParamter("detailId", orderInfoItem.getDetailId());
+			commonStringTask.addParamter("detailId", item);
 			commonStringTask.addParamter("type", type);
 			if (AppConfig.user != null) {
 				commonStringTask.addParamter("person", AppConfig.user.getMemberId());

@@ -143,7 +143,7 @@ public class MyOrderActivity extends TitleBarActivity {
             }
 
             PageView pageView = (PageView) mView.get(arg0);
-            pageView.getOrderListTask();
+            pageView.refreshTask();
         }
     }
 

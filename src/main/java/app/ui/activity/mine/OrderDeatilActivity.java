@@ -170,6 +170,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 		priceTextView.setText(getString(R.string.text_rmb)
 				+ orderInfo.getItemPrice());
 		timeTextView.setText(orderInfoItem.getOrderTime());
+		convertView.setOnClickListener(new DetailClick(Usual.f_getInteger(orderInfo.getItem())));
 
 		childLinearLayout.addView(convertView);
 	}

@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 
 public class PayDialog extends Dialog implements PayResultInterface{
 	public static boolean WXPAY_SUCCESS=false;
+	// 等待微信支付结果的对话框，结果由 wxapi.WXPayEntryActivity 交回
+	public static PayResultInterface wxPayResultInterface;
 	// true 隐藏众筹支付并使用众筹的支付宝回调地址，false 显示众筹支付
 	boolean isShowZhongChou=true;
 	Activity activity;
@@ -129,6 +131,7 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		}
 	}
 	private void wxPay(){
+		wxPayResultInterface=this;
 		PayUtil payUtil=new PayUtil(activity);
 		payUtil.payOrder(payBean);
 	}
