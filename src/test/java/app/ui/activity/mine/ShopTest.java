@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,18 +55,31 @@ public class ShopTest {
 		Env.server();
 	}
 
-	/** 本测试的会员与两个商家各一个服务 */
 	public static int member, seller1, seller2, service1, service2;
+
+	/** 会员、两个商家及各自的服务: 只在本测试期间存在, 不影响别的测试的列表 */
+	JsonObject[] made;
 
 	@Before
 	public void login() {
 		JsonObject m = add("member", "memberId", "{nickName:'顾客',img:'',cartId:1}");
 		member = m.get("memberId").getAsInt();
 		AppConfig.user = StubServer.GSON.fromJson(m, User.class);
-		seller1 = add("seller", "sellerId", "{name:'甲店',pic:''}").get("sellerId").getAsInt();
-		seller2 = add("seller", "sellerId", "{name:'乙店',pic:''}").get("sellerId").getAsInt();
-		service1 = add("service", "serviceId", "{title:'保洁',image:'',sellPrice:100,sellerId:" + seller1 + "}").get("serviceId").getAsInt();
-		service2 = add("service", "serviceId", "{title:'维修',image:'',sellPrice:30.5,sellerId:" + seller2 + "}").get("serviceId").getAsInt();
+		JsonObject s1 = add("seller", "sellerId", "{name:'甲店',pic:''}"), s2 = add("seller", "sellerId", "{name:'乙店',pic:''}");
+		seller1 = s1.get("sellerId").getAsInt();
+		seller2 = s2.get("sellerId").getAsInt();
+		JsonObject v1 = add("service", "serviceId", "{title:'保洁',image:'',sellPrice:100,sellerId:" + seller1 + "}");
+		JsonObject v2 = add("service", "serviceId", "{title:'维修',image:'',sellPrice:30.5,sellerId:" + seller2 + "}");
+		service1 = v1.get("serviceId").getAsInt();
+		service2 = v2.get("serviceId").getAsInt();
+		made = new JsonObject[] { m, s1, s2, v1, v2 };
+	}
+
+	@After
+	public void logout() {
+		AppConfig.user = null;
+		String[] tables = { "member", "seller", "seller", "service", "service" };
+		for (int i = 0; i < made.length; i++) StubServer.get().table(tables[i]).remove(made[i]);
 	}
 
 	/** 购物车项, 如同商品详情加入购物车 */
@@ -88,13 +102,15 @@ public class ShopTest {
 		return id;
 	}
 
+	/** 编号不重复使用 (删去的行的编号也不再用) */
+	static int lastId = 1000;
+
 	public static JsonObject add(String table, String key, String json) {
 		JsonObject o = JsonParser.parseString(json).getAsJsonObject();
 		JsonArray t = StubServer.get().table(table);
 		synchronized (StubServer.get()) {
-			int max = 1000;
-			for (int i = 0; i < t.size(); i++) max = Math.max(max, t.get(i).getAsJsonObject().get(key).getAsInt());
-			o.addProperty(key, max + 1);
+			for (int i = 0; i < t.size(); i++) lastId = Math.max(lastId, t.get(i).getAsJsonObject().get(key).getAsInt());
+			o.addProperty(key, ++lastId);
 			t.add(o);
 		}
 		return o;

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,9 +40,16 @@ public class PayDialogTest {
 		Env.server();
 	}
 
+	final ShopTest shop = new ShopTest();
+
 	@Before
 	public void login() {
-		new ShopTest().login();
+		shop.login();
+	}
+
+	@After
+	public void logout() {
+		shop.logout();
 	}
 
 	/** 我的订单的待付款页, 点第一个订单的去支付, 选一种支付方式 */
