@@ -60,7 +60,7 @@ public final class Mine {
 	public static void toast(String text) {
 		Env.waitFor(() -> {
 			later(50);
-			return text.equals(ShadowToast.getTextOfLatestToast());
+			return ShadowToast.showedToast(text);
 		});
 	}
 

@@ -41,7 +41,8 @@ public class ServerTabTest {
 	static MainActivity serverTab() {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) m.findViewById(R.id.view_tab)).getChildAt(2).performClick();
-		Env.waitFor(() -> grid(m).getCount() > 0 && sellers(m).getCount() > 0);
+		// 等网络结果 (缓存结果不移动分页位置)
+		Env.waitFor(() -> ((com.handmark.pulltorefresh.library.widget.PageGridView) grid(m)).getStartIndex() > 1 && sellers(m).getCount() > 0);
 		return m;
 	}
 

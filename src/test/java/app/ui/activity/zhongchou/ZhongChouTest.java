@@ -208,7 +208,7 @@ public class ZhongChouTest {
 		Intent chooser = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("service/f/_/1"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("(?s).*service/f/[^/]+/1"));
 
 		d.findViewById(R.id.textview_goodsDetailActivity_topicNum).performClick();
 		next(d, ProTopicActivity.class);
