@@ -365,8 +365,10 @@ public class QuanziTest {
 		r.isSharedCheckBox.setChecked(true);
 		r.findViewById(R.id.text_right).performClick();
 		Env.waitFor(() -> !table("topic", o -> o.get("person").getAsInt() == member).isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(r.isFinishing());
+		Env.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return r.isFinishing();
+		});
 		JsonObject topic = table("topic", o -> o.get("person").getAsInt() == member).get(0);
 		assertEquals("鱼丸打卡", topic.get("title").getAsString());
 		assertEquals(1, topic.get("topicroomId").getAsInt());

@@ -41,9 +41,13 @@ public class ServerTabTest {
 	static MainActivity serverTab() {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) m.findViewById(R.id.view_tab)).getChildAt(2).performClick();
-		// 等网络结果 (缓存结果不移动分页位置)
-		Env.waitFor(() -> ((com.handmark.pulltorefresh.library.widget.PageGridView) grid(m)).getStartIndex() > 1 && sellers(m).getCount() > 0);
+		Env.waitFor(() -> loaded(m) && sellers(m).getCount() > 0);
 		return m;
+	}
+
+	/** 网络结果已到 (排序时回到第一页, 缓存结果不移动分页位置) */
+	static boolean loaded(Activity a) {
+		return ((com.handmark.pulltorefresh.library.widget.PageGridView) grid(a)).getStartIndex() > 1;
 	}
 
 	static AdapterView<?> grid(Activity a) {
@@ -65,12 +69,12 @@ public class ServerTabTest {
 		assertEquals(10, grid(m).getCount());
 		View priceColumn = ((ViewGroup) m.findViewById(R.id.SortLinearLayout_serverSort)).getChildAt(1);
 		priceColumn.performClick();
-		Env.waitFor(() -> price(m, 0) <= price(m, 1) && price(m, 1) <= price(m, 9));
+		Env.waitFor(() -> loaded(m) && price(m, 0) <= price(m, 1) && price(m, 1) <= price(m, 9));
 		priceColumn.performClick();
-		Env.waitFor(() -> price(m, 0) >= price(m, 1) && price(m, 1) >= price(m, 9));
+		Env.waitFor(() -> loaded(m) && price(m, 0) >= price(m, 1) && price(m, 1) >= price(m, 9));
 		float top = price(m, 0);
 		priceColumn.performClick();
-		Env.waitFor(() -> price(m, 0) != top);
+		Env.waitFor(() -> loaded(m) && price(m, 0) != top);
 		HomeSrv.pullUp((PullToRefreshBase<?>) m.findViewById(R.id.pullToRefreshGridView_serverWorksFragment));
 		int all = StubServer.get().table("service").size();
 		Env.waitFor(() -> grid(m).getCount() == Math.min(20, all));
