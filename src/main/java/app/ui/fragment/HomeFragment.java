@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		
 		pullToRefreshListView = (PullToRefreshViewPageListView) view.findViewById(R.id.refreshListView_homeFragment_list);
 		View headView = LayoutInflater.from(getActivity()).inflate(R.layout.v_main_home_top, null);
-		pullToRefreshListView.getRefreshableView().addHeaderView(headView);
+		pullToRefreshListView.getRefreshableView().addHeaderView(headView, null, false);
 		pullToRefreshListView.setOnRefreshListener(this);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ArrayList<HotServer> hotServiceBeans = new ArrayList<HotServer>();

@@ -128,7 +128,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		
 		// The header is added before setAdapter, since older Android versions reject addHeaderView
 		// once an adapter is set.
-		pullToRefreshListView.getRefreshableView().addHeaderView(headView);
+		pullToRefreshListView.getRefreshableView().addHeaderView(headView, null, false);
 		pullToRefreshListView.setOnRefreshListener(this);
 		// BOTH lets a pull down reload the first page and a pull up fetch the next page.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
