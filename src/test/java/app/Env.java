@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.obtatro.dinghong.util.AppConfig;
+
 import stubserver.StubServer;
 
 /** 测试环境: 进程内启动替代后台, 等待异步请求完成. */
@@ -14,13 +16,17 @@ public final class Env {
 	private Env() {
 	}
 
-	/** 启动替代后台 (须在 AppConfig 载入前调用). */
+	/** 启动替代后台 (须在 AppConfig 载入前调用); 应用的静态状态回到新启动时: 全部城市, 未登录. */
 	public static StubServer server() {
+		StubServer server;
 		try {
-			return StubServer.start(0);
+			server = StubServer.start(0);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		AppConfig.CITY_SERVER = "";
+		AppConfig.user = null;
+		return server;
 	}
 
 	/** 处理主线程消息直到条件成立, 最多 10 秒. */

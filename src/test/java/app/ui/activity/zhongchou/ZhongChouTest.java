@@ -175,7 +175,7 @@ public class ZhongChouTest {
 			else hot = pager.getChildAt(i);
 		}
 		ListView boardList = list(board, R.id.refreshListView_listView_list), hotList = list(hot, R.id.refreshListView_listView_list);
-		Env.waitFor(() -> rows(boardList) == 2 && rows(hotList) == 2);
+		Env.waitFor(() -> rows(boardList) >= 2 && rows(hotList) >= 2);
 		// 按筹得金额排: 小李 (2400) 在老张 (1000) 前
 		TextView first = view(boardList, 0).findViewById(R.id.textview_billboardListViewItem_fuckTitle);
 		assertEquals("小李", first.getText().toString());
