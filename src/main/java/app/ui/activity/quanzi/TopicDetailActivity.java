@@ -243,9 +243,9 @@ public class TopicDetailActivity extends TitleBarActivity implements
 			}
 		});
 		commonStringTask.addParamter("type", type);
-		// When the screen was opened with only a topicRoomId, this is omitted until the detail
-		// response sets topicRoomObj.
-		if (this.topicRoomObj != null) {
+		// A screen opened with only a topicRoomId sends it too, before the detail response sets
+		// topicRoomObj; a category screen has no room.
+		if (this.topicRoomObj != null || this.typeChild == null) {
 			commonStringTask.addParamter("topicroomId", topicRoomId);
 		}
 		if (this.typeChild != null) {
