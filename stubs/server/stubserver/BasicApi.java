@@ -153,10 +153,10 @@ public class BasicApi {
 		return Req.ok(t);
 	}
 
-	/** 城市条件: 不传 area 时不限, 否则取该城市与不限城市 (area 为空) 的行 */
+	/** 城市条件: 不传 area 或选"全国"时不限, 否则取该城市与不限城市 (area 为空) 的行 */
 	static Predicate<JsonObject> inArea(Req r) {
 		String area = r.p("area").trim();
-		return o -> area.isEmpty() || str(o, "area").isEmpty() || str(o, "area").equals(area);
+		return o -> area.isEmpty() || area.equals("全国") || str(o, "area").isEmpty() || str(o, "area").equals(area);
 	}
 
 	/** orderType 1 销量, 2 价格, 3 评价, 4 浏览 对应的字段; orderDirect 1 升序, 其他降序; 不传 orderType 时按第一个字段降序 */

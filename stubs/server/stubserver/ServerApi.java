@@ -218,10 +218,10 @@ public class ServerApi {
 		return m;
 	}
 
-	/** 城市条件: 不传 area 时不限, 否则取该城市与不限城市 (area 为空) 的行 */
+	/** 城市条件: 不传 area 或选"全国"时不限, 否则取该城市与不限城市 (area 为空) 的行 */
 	static Predicate<JsonObject> inArea(Req r) {
 		String area = r.p("area").trim();
-		return o -> area.isEmpty() || str(o, "area").isEmpty() || str(o, "area").equals(area);
+		return o -> area.isEmpty() || area.equals("全国") || str(o, "area").isEmpty() || str(o, "area").equals(area);
 	}
 
 	static boolean contains(JsonObject o, String keyword, String... fields) {
