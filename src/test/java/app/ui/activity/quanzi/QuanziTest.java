@@ -225,6 +225,20 @@ public class QuanziTest {
 		}
 	}
 
+	/** 首页广告只带圈子编号打开圈子: 第一页就只有这个圈子的话题 */
+	@Test
+	public void aRoomOpenedByItsIdListsOnlyItsTopics() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+		intent.putExtra("topicRoomId", 1);
+		TopicDetailActivity d = open(TopicDetailActivity.class, intent);
+		ListView latest = d.pageListView2.getRefreshableView();
+		Env.waitFor(() -> rows(latest) > 0);
+		List<JsonObject> own = table("topic", o -> o.get("topicroomId").getAsInt() == 1);
+		for (Object t : items(latest)) {
+			assertTrue(own.stream().anyMatch(o -> o.get("title").getAsString().equals(((Topic) t).getTitle())));
+		}
+	}
+
 	@Test
 	public void aCommentIsSentAsAReplyButNotToYourself() {
 		int member = login();
