@@ -233,7 +233,7 @@ public class QuanziTest {
 		TopicDetailActivity d = open(TopicDetailActivity.class, intent);
 		ListView latest = d.pageListView2.getRefreshableView();
 		Env.waitFor(() -> rows(latest) > 0);
-		List<JsonObject> own = table("topic", o -> o.get("topicroomId").getAsInt() == 1);
+		List<JsonObject> own = table("topic", o -> o.has("topicroomId") && o.get("topicroomId").getAsInt() == 1);
 		for (Object t : items(latest)) {
 			assertTrue(own.stream().anyMatch(o -> o.get("title").getAsString().equals(((Topic) t).getTitle())));
 		}
