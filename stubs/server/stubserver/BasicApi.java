@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Req.num;
+import static stubserver.Req.str;
+
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -176,17 +179,5 @@ public class BasicApi {
 			if (str(o, f).contains(keyword)) return true;
 		}
 		return false;
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	static double num(JsonObject o, String key) {
-		try {
-			return Double.parseDouble(str(o, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -1,8 +1,8 @@
 package stubserver;
 
-import static stubserver.ServerApi.contains;
-import static stubserver.ServerApi.inArea;
-import static stubserver.ServerApi.str;
+import static stubserver.BasicApi.contains;
+import static stubserver.BasicApi.inArea;
+import static stubserver.Req.str;
 
 import com.google.gson.JsonObject;
 

@@ -1,10 +1,11 @@
 package stubserver;
 
+import static stubserver.Req.num;
+import static stubserver.Req.str;
+
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -18,7 +19,6 @@ import java.util.Random;
  */
 public class MineApi {
 	private static final Random RANDOM = new Random();
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** 会员 (去掉密码) */
 	static JsonObject user(JsonObject m) {
@@ -29,14 +29,6 @@ public class MineApi {
 
 	static JsonObject member(Req r, String key, String value) {
 		return value.isEmpty() ? null : r.row("member", key, value);
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	static double num(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
 	}
 
 	/** 发出一个 6 位验证码 (同一号码只保留最新的一个) */
@@ -296,7 +288,7 @@ public class MineApi {
 		c.addProperty("cashNo", r.p("cashNo"));
 		c.addProperty("nickName", str(m, "nickName"));
 		c.addProperty("auditStatus", "0");
-		c.addProperty("applyTime", LocalDateTime.now().format(TIME));
+		c.addProperty("applyTime", Req.now());
 		c.addProperty("auditTime", "");
 		r.insert("mine_cash", "cashId", c);
 		return Req.ok("");

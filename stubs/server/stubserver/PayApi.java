@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Req.now;
+import static stubserver.Req.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,10 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,28 +28,12 @@ public class PayApi {
 	/** 订单状态 (OrderStatus) */
 	static final int DAI_ZHI_FU = 10, DAO_DIAN_FU = 15, YI_FA_HUO = 30, QUE_REN = 50, CHE_XIAO = 21;
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	static String s(JsonObject o, String key) {
-		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-	}
-
 	static int n(JsonObject o, String key) {
-		try {
-			return (int) Double.parseDouble(s(o, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return (int) Req.num(o, key);
 	}
 
 	static float f(JsonObject o, String key) {
-		try {
-			return Float.parseFloat(s(o, key));
-		} catch (NumberFormatException e) {
-			return 0f;
-		}
+		return (float) Req.num(o, key);
 	}
 
 	/** 两位小数的金额 */
@@ -109,8 +94,8 @@ public class PayApi {
 				g = new JsonObject();
 				JsonObject seller = r.row(SELLER, "sellerId", n(c, "sellerId"));
 				g.addProperty("sellerId", n(c, "sellerId"));
-				g.addProperty("sellerName", seller == null ? s(c, "sellerName") : s(seller, "name"));
-				g.addProperty("sellerPic", s(seller, "pic"));
+				g.addProperty("sellerName", seller == null ? str(c, "sellerName") : str(seller, "name"));
+				g.addProperty("sellerPic", str(seller, "pic"));
 				g.add("child", new JsonArray());
 				groups.put(n(c, "sellerId"), g);
 			}
@@ -121,24 +106,24 @@ public class PayApi {
 
 	/** 购物车项缺少的名称/图片/规格从服务与商家补上 */
 	static void fillCartItem(Req r, JsonObject c) {
-		JsonObject service = r.row(SERVICE, "serviceId", s(c, "item"));
+		JsonObject service = r.row(SERVICE, "serviceId", str(c, "item"));
 		if (service != null) {
-			if (s(c, "itemName").isEmpty()) c.addProperty("itemName", s(service, "title"));
-			if (s(c, "title").isEmpty()) c.addProperty("title", s(service, "title"));
-			if (s(c, "minTitle").isEmpty()) c.addProperty("minTitle", s(service, "minTitle"));
-			if (s(c, "itemPic").isEmpty()) c.addProperty("itemPic", s(service, "image"));
+			if (str(c, "itemName").isEmpty()) c.addProperty("itemName", str(service, "title"));
+			if (str(c, "title").isEmpty()) c.addProperty("title", str(service, "title"));
+			if (str(c, "minTitle").isEmpty()) c.addProperty("minTitle", str(service, "minTitle"));
+			if (str(c, "itemPic").isEmpty()) c.addProperty("itemPic", str(service, "image"));
 		}
 		if (!c.has("specId") && c.has("serviceSpecId")) c.addProperty("specId", n(c, "serviceSpecId"));
 		JsonObject spec = r.row(SPEC, "specId", n(c, "specId"));
-		if (s(c, "specName").isEmpty() && spec != null) c.addProperty("specName", s(spec, "name"));
+		if (str(c, "specName").isEmpty() && spec != null) c.addProperty("specName", str(spec, "name"));
 		JsonObject seller = r.row(SELLER, "sellerId", n(c, "sellerId"));
-		if (s(c, "sellerName").isEmpty() && seller != null) c.addProperty("sellerName", s(seller, "name"));
+		if (str(c, "sellerName").isEmpty() && seller != null) c.addProperty("sellerName", str(seller, "name"));
 	}
 
 	public static Object user_delCartItem(Req r) {
 		List<String> ids = Arrays.asList(r.p("detailIds").split(","));
 		int before = r.table("cart").size();
-		r.delete("cart", o -> Req.has(o, "memberId", r.p("memberId")) && ids.contains(s(o, "detailId")));
+		r.delete("cart", o -> Req.has(o, "memberId", r.p("memberId")) && ids.contains(str(o, "detailId")));
 		return before == r.table("cart").size() ? Req.fail("购物车中没有这些商品") : Req.ok("删除成功");
 	}
 
@@ -169,22 +154,22 @@ public class PayApi {
 				JsonObject seller = r.row(SELLER, "sellerId", sellerId);
 				g = new JsonObject();
 				g.addProperty("sellerId", sellerId);
-				g.addProperty("sellerName", s(seller, "name"));
-				g.addProperty("sellerPic", s(seller, "pic"));
+				g.addProperty("sellerName", str(seller, "name"));
+				g.addProperty("sellerPic", str(seller, "pic"));
 				g.addProperty("expressAmout", f(seller, "expressAmout"));
 				g.addProperty("expressType", n(in, "transType") == 2 ? 2 : 1);
 				g.addProperty("express", n(in, "transType") == 2 ? "自取" : "快递");
-				g.addProperty("imeDate", s(in, "imeDate"));
+				g.addProperty("imeDate", str(in, "imeDate"));
 				g.add("child", new JsonArray());
 				groups.put(sellerId, g);
 			}
 			JsonObject c = new JsonObject();
 			c.addProperty("serviceId", n(service, "serviceId"));
 			c.addProperty("specId", spec == null ? 0 : n(spec, "specId"));
-			c.addProperty("specName", s(spec, "name"));
+			c.addProperty("specName", str(spec, "name"));
 			c.addProperty("num", num);
-			c.addProperty("title", s(service, "title"));
-			c.addProperty("servicePic", s(service, "image"));
+			c.addProperty("title", str(service, "title"));
+			c.addProperty("servicePic", str(service, "image"));
 			c.addProperty("itemType", n(service, "categoryId"));
 			c.addProperty("itemPrice", price);
 			c.addProperty("amout", money(price * num));
@@ -217,32 +202,32 @@ public class PayApi {
 			o.addProperty("status", DAI_ZHI_FU);
 			o.addProperty("amout", f(g, "amout"));
 			o.addProperty("offLineAmout", 0);
-			o.addProperty("post", s(g, "express"));
+			o.addProperty("post", str(g, "express"));
 			o.addProperty("expressType", n(g, "expressType"));
 			o.addProperty("expressAmout", f(g, "expressAmout"));
-			o.addProperty("imeDate", s(g, "imeDate"));
+			o.addProperty("imeDate", str(g, "imeDate"));
 			o.addProperty("orderTime", now());
 			o.addProperty("sellerId", n(g, "sellerId"));
-			o.addProperty("sellerName", s(g, "sellerName"));
-			o.addProperty("sellerPic", s(g, "sellerPic"));
+			o.addProperty("sellerName", str(g, "sellerName"));
+			o.addProperty("sellerPic", str(g, "sellerPic"));
 			o.addProperty("addressId", n(address, "addressId"));
-			o.addProperty("receiver", s(address, "receiver"));
-			o.addProperty("tel", s(address, "tel"));
-			o.addProperty("address", s(address, "province") + s(address, "city") + s(address, "erea") + s(address, "street")
-					+ s(address, "address"));
+			o.addProperty("receiver", str(address, "receiver"));
+			o.addProperty("tel", str(address, "tel"));
+			o.addProperty("address", str(address, "province") + str(address, "city") + str(address, "erea") + str(address, "street")
+					+ str(address, "address"));
 			r.insert("order", "orderId", o);
 			for (JsonElement e : g.getAsJsonArray("child")) {
 				JsonObject c = e.getAsJsonObject(), item = new JsonObject();
 				item.addProperty("orderId", n(o, "orderId"));
-				item.addProperty("item", s(c, "serviceId"));
+				item.addProperty("item", str(c, "serviceId"));
 				item.addProperty("itemType", n(c, "itemType"));
-				item.addProperty("itemName", s(c, "title"));
+				item.addProperty("itemName", str(c, "title"));
 				item.addProperty("itemNum", n(c, "num"));
 				item.addProperty("itemPrice", f(c, "itemPrice"));
 				item.addProperty("amout", f(c, "amout"));
 				item.addProperty("specId", n(c, "specId"));
-				item.addProperty("specName", s(c, "specName"));
-				item.addProperty("itemPic", s(c, "servicePic"));
+				item.addProperty("specName", str(c, "specName"));
+				item.addProperty("itemPic", str(c, "servicePic"));
 				item.addProperty("pjStatus", "0");
 				r.insert("orderItem", "detailId", item);
 			}
@@ -272,12 +257,12 @@ public class PayApi {
 		boolean notReviewed = "0".equals(r.p("pjstatus"));
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : r.rows("order", o -> Req.has(o, "memberId", r.p("memberId")))) {
-			if (status != null && !status.contains(s(o, "status"))) continue;
+			if (status != null && !status.contains(str(o, "status"))) continue;
 			JsonObject full = withChild(r, o);
 			if (notReviewed) {
 				boolean any = false;
 				for (JsonElement i : full.getAsJsonObject("child").getAsJsonArray("dataList")) {
-					any |= "0".equals(s(i.getAsJsonObject(), "pjStatus"));
+					any |= "0".equals(str(i.getAsJsonObject(), "pjStatus"));
 				}
 				if (!any) continue;
 			}
@@ -294,7 +279,7 @@ public class PayApi {
 	/** oprType 1 取消 (待支付/到店付), 3 确认收货 (待验收 -> 确认交易), 4 删除 (已结束的订单) */
 	public static Object order_orderStatusOpr(Req r) {
 		JsonObject o = r.row("order", "orderId", r.p("orderId"));
-		if (o == null || !s(o, "memberId").equals(r.p("memberId"))) return Req.fail("订单不存在");
+		if (o == null || !str(o, "memberId").equals(r.p("memberId"))) return Req.fail("订单不存在");
 		int status = n(o, "status");
 		switch (r.i("oprType", 0)) {
 		case 1:
@@ -321,8 +306,8 @@ public class PayApi {
 	public static Object user_addSellerServiceComments(Req r) {
 		JsonObject item = r.row("orderItem", "detailId", r.p("detailId"));
 		JsonObject order = item == null ? null : r.row("order", "orderId", n(item, "orderId"));
-		if (order == null || !s(order, "memberId").equals(r.p("person"))) return Req.fail("订单项不存在");
-		if (n(order, "status") != QUE_REN || !"0".equals(s(item, "pjStatus"))) return Req.fail("该商品不能评价");
+		if (order == null || !str(order, "memberId").equals(r.p("person"))) return Req.fail("订单项不存在");
+		if (n(order, "status") != QUE_REN || !"0".equals(str(item, "pjStatus"))) return Req.fail("该商品不能评价");
 		int type = r.i("type", 0);
 		if (type < 1 || type > 3) return Req.fail("请选择评价");
 		if (r.p("content").trim().isEmpty()) return Req.fail("请填写评价内容");
@@ -335,8 +320,8 @@ public class PayApi {
 		c.addProperty("person", r.i("person", 0));
 		c.addProperty("memberId", r.i("person", 0));
 		c.addProperty("score", 7 - 2 * type);
-		c.addProperty("nickName", s(member, "nickName"));
-		c.addProperty("img", s(member, "img"));
+		c.addProperty("nickName", str(member, "nickName"));
+		c.addProperty("img", str(member, "img"));
 		c.addProperty("type", type);
 		c.addProperty("content", r.p("content"));
 		c.addProperty("images", r.p("images").replaceAll(",+$", ""));
@@ -364,7 +349,7 @@ public class PayApi {
 		double sum = 0;
 		for (String id : orderNo.split("_")) {
 			JsonObject o = r.row(table, "orderId", id);
-			if (o == null || !s(o, "memberId").equals(r.p("memberId"))) return "订单不存在";
+			if (o == null || !str(o, "memberId").equals(r.p("memberId"))) return "订单不存在";
 			if (n(o, "status") != unpaid) return "订单已支付或已取消";
 			sum += f(o, amountKey);
 		}
@@ -390,9 +375,9 @@ public class PayApi {
 		w.addProperty("packageValue", "Sign=WXPay");
 		w.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
 		w.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-		w.addProperty("sign", md5("appid=" + WX_APPID + "&noncestr=" + s(w, "nonceStr") + "&package=Sign=WXPay&partnerid="
-				+ WX_PARTNER + "&prepayid=" + s(w, "prepayId") + "&timestamp=" + s(w, "timeStamp")));
-		prepay.addProperty("prepayId", s(w, "prepayId"));
+		w.addProperty("sign", md5("appid=" + WX_APPID + "&noncestr=" + str(w, "nonceStr") + "&package=Sign=WXPay&partnerid="
+				+ WX_PARTNER + "&prepayid=" + str(w, "prepayId") + "&timestamp=" + str(w, "timeStamp")));
+		prepay.addProperty("prepayId", str(w, "prepayId"));
 		return Req.ok(w);
 	}
 
@@ -422,14 +407,14 @@ public class PayApi {
 		double sum = 0;
 		for (String id : r.p("orderIds").split("_")) {
 			JsonObject o = r.row("order", "orderId", id);
-			if (o == null || !s(o, "memberId").equals(r.p("submitPerson"))) return Req.fail("订单不存在");
+			if (o == null || !str(o, "memberId").equals(r.p("submitPerson"))) return Req.fail("订单不存在");
 			if (n(o, "status") != DAI_ZHI_FU) return Req.fail("订单已支付或已取消");
 			orders.add(o);
 			sum += f(o, "amout");
 		}
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonObject o : orders) items.addAll(r.rows("orderItem", i -> n(i, "orderId") == n(o, "orderId")));
-		String pic = items.isEmpty() ? "" : s(items.get(0), "itemPic");
+		String pic = items.isEmpty() ? "" : str(items.get(0), "itemPic");
 		JsonObject fd = new JsonObject();
 		fd.addProperty("fundType", "3");
 		fd.addProperty("name", r.p("name"));

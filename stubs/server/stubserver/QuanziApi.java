@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Req.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -112,7 +114,7 @@ public class QuanziApi {
 		c.addProperty("person", Integer.parseInt(person));
 		c.addProperty("commentsPid", pid);
 		c.addProperty("content", r.p("content"));
-		c.addProperty("createTime", ZhongChouApi.now());
+		c.addProperty("createTime", Req.now());
 		c.addProperty("praisesNum", 0);
 		r.insert("topicComment", "commentsId", c);
 		add(r, topic, "comments", 1);
@@ -151,7 +153,7 @@ public class QuanziApi {
 				if (countField == null) {
 					// 关注记下分类与时间
 					o.addProperty("categoryId", r.p("categoryId").isEmpty() ? num(topic, "categoryId") : r.i("categoryId", 0));
-					o.addProperty("createTime", ZhongChouApi.now());
+					o.addProperty("createTime", Req.now());
 					r.insert(table, "concernId", o);
 				} else {
 					r.table(table).add(o);
@@ -227,7 +229,7 @@ public class QuanziApi {
 		o.addProperty("praises", 0);
 		o.addProperty("visits", 0);
 		o.addProperty("topNum", 0);
-		o.addProperty("publishTime", ZhongChouApi.now());
+		o.addProperty("publishTime", Req.now());
 		o.addProperty("isHide", r.i("isHide", 0));
 		r.insert("topic", "topicId", o);
 		JsonObject data = new JsonObject();
@@ -251,11 +253,7 @@ public class QuanziApi {
 		}
 	}
 
-	private static String str(JsonObject o, String field) {
-		return ZhongChouApi.str(o, field);
-	}
-
 	private static int num(JsonObject o, String field) {
-		return (int) ZhongChouApi.num(o, field);
+		return (int) Req.num(o, field);
 	}
 }

@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,9 +98,32 @@ public class Req {
 	}
 
 	public static Map<String, Object> list(List<?> items) {
+		return ok(dataList(items));
+	}
+
+	/** {"dataList":[...]} */
+	public static Map<String, Object> dataList(List<?> items) {
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("dataList", items);
-		return ok(d);
+		return d;
+	}
+
+	/** 字段的文本, 没有或为 null 时为空串 */
+	public static String str(JsonObject o, String key) {
+		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+	}
+
+	/** 字段的数值, 没有或不是数时为 0 */
+	public static double num(JsonObject o, String key) {
+		try {
+			return Double.parseDouble(str(o, key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** 分页后的列表应答. */

@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.BasicApi.contains;
+import static stubserver.BasicApi.inArea;
+import static stubserver.Req.dataList;
+import static stubserver.Req.num;
+import static stubserver.Req.str;
+
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -9,7 +15,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * 替代后台: 服务详情 (图片、规格、评价、图文、条款、相似服务)、收藏、点赞、加入购物车,
@@ -210,36 +215,5 @@ public class ServerApi {
 		List<JsonObject> list = r.rows("comment", o -> Req.has(o, "serviceId", serviceId));
 		list.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
 		return list;
-	}
-
-	private static Map<String, Object> dataList(List<?> items) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("dataList", items);
-		return m;
-	}
-
-	/** 城市条件: 不传 area 或选"全国"时不限, 否则取该城市与不限城市 (area 为空) 的行 */
-	static Predicate<JsonObject> inArea(Req r) {
-		String area = r.p("area").trim();
-		return o -> area.isEmpty() || area.equals("全国") || str(o, "area").isEmpty() || str(o, "area").equals(area);
-	}
-
-	static boolean contains(JsonObject o, String keyword, String... fields) {
-		for (String f : fields) {
-			if (str(o, f).contains(keyword)) return true;
-		}
-		return false;
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	static double num(JsonObject o, String key) {
-		try {
-			return Double.parseDouble(str(o, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -1,14 +1,15 @@
 package stubserver;
 
+import static stubserver.Req.now;
+import static stubserver.Req.num;
+import static stubserver.Req.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -289,22 +290,5 @@ public class ZhongChouApi {
 		JsonObject o = new JsonObject();
 		o.add("dataList", array);
 		return o;
-	}
-
-	static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	static double num(JsonObject o, String field) {
-		try {
-			return Double.parseDouble(str(o, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
