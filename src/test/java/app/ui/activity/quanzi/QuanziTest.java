@@ -1,5 +1,11 @@
 package app.ui.activity.quanzi;
 
+import static app.Env.list;
+import static app.Env.login;
+import static app.Env.next;
+import static app.Env.open;
+import static app.Env.rows;
+import static app.Env.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +30,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,17 +50,14 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import app.Env;
-import app.bean.mine.User;
 import app.bean.quanzi.CommentsObj;
 import app.bean.quanzi.Topic;
 import app.bean.quanzi.TopicRoomObj;
 import app.ui.ImageViewPageActivity;
 import app.ui.widget.imageselect.imageloader.PhotoChoiceActivity;
 import uk.co.senab.photoview.PhotoView;
-import com.handmark.pulltorefresh.library.PullToRefreshViewPageListView;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
-import stubserver.StubServer;
 
 /** 圈子: 分类与搜索, 圈子的话题, 话题详情与评论, 看图, 发帖 */
 @RunWith(RobolectricTestRunner.class)
@@ -68,24 +70,6 @@ public class QuanziTest {
 	@After
 	public void logout() {
 		AppConfig.user = null;
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
-	}
-
-	static ListView list(View root, int id) {
-		return ((PullToRefreshViewPageListView) root.findViewById(id)).getRefreshableView();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	/** 列表中的数据 (不算头尾) */
@@ -120,33 +104,6 @@ public class QuanziTest {
 			}
 		}
 		return null;
-	}
-
-	static List<JsonObject> table(String name, Predicate<JsonObject> cond) {
-		List<JsonObject> list = new ArrayList<>();
-		synchronized (StubServer.get()) {
-			for (JsonElement e : StubServer.get().table(name)) {
-				if (cond.test(e.getAsJsonObject())) list.add(e.getAsJsonObject());
-			}
-		}
-		return list;
-	}
-
-	/** 新会员登录 */
-	static int login() {
-		int id = 0;
-		synchronized (StubServer.get()) {
-			for (JsonElement e : StubServer.get().table("member")) id = Math.max(id, e.getAsJsonObject().get("memberId").getAsInt());
-			JsonObject m = new JsonObject();
-			m.addProperty("memberId", ++id);
-			m.addProperty("nickName", "会员" + id);
-			m.addProperty("img", "");
-			StubServer.get().table("member").add(m);
-		}
-		User user = new User();
-		user.setMemberId(id);
-		AppConfig.user = user;
-		return id;
 	}
 
 	/** 搜"美食"得到的圈子, 点开它的话题页 */

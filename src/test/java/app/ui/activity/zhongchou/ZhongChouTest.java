@@ -1,11 +1,16 @@
 package app.ui.activity.zhongchou;
 
+import static app.Env.list;
+import static app.Env.login;
+import static app.Env.next;
+import static app.Env.open;
+import static app.Env.rows;
+import static app.Env.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,21 +22,17 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import app.Env;
@@ -40,10 +41,8 @@ import app.bean.zhongchou.ZhongChou;
 import app.ui.activity.WebViewActivity;
 import app.ui.activity.mine.LoginActivity;
 import app.ui.activity.mine.MySharedActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshViewPageListView;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
-import stubserver.StubServer;
 
 /** 众筹: 列表, 详情, 买档位, 代付, 收益与我的众筹 */
 @RunWith(RobolectricTestRunner.class)
@@ -66,26 +65,6 @@ public class ZhongChouTest {
 		return intent;
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** 上一个页面打开的下一个页面 */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
-	}
-
-	static ListView list(View root, int id) {
-		return ((PullToRefreshViewPageListView) root.findViewById(id)).getRefreshableView();
-	}
-
-	/** 列表中的数据行数 (不算头尾) */
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** 名称为 name 的项目所在的行, 没有时 -1 */
 	static int row(ListView lv, String name) {
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
@@ -101,36 +80,6 @@ public class ZhongChouTest {
 
 	static void click(ListView lv, int position) {
 		lv.performItemClick(null, position, 0);
-	}
-
-	/** 替代后台表中满足条件的行 */
-	static List<JsonObject> table(String name, Predicate<JsonObject> cond) {
-		List<JsonObject> list = new ArrayList<>();
-		synchronized (StubServer.get()) {
-			for (JsonElement e : StubServer.get().table(name)) {
-				if (cond.test(e.getAsJsonObject())) list.add(e.getAsJsonObject());
-			}
-		}
-		return list;
-	}
-
-	/** 新会员登录 */
-	static int login() {
-		int id;
-		synchronized (StubServer.get()) {
-			id = 0;
-			for (JsonElement e : StubServer.get().table("member")) id = Math.max(id, e.getAsJsonObject().get("memberId").getAsInt());
-			id++;
-			JsonObject m = new JsonObject();
-			m.addProperty("memberId", id);
-			m.addProperty("nickName", "会员" + id);
-			m.addProperty("img", "");
-			StubServer.get().table("member").add(m);
-		}
-		User user = new User();
-		user.setMemberId(id);
-		AppConfig.user = user;
-		return id;
 	}
 
 	/** 股权众筹列表中搜出项目, 点开详情 */
