@@ -30,7 +30,7 @@ public class RecommendListAdapter extends BaseCustomAdapter<Recommend> {
   @Override
   public View initView(View convertView, int position) {
 
-    Recommend recommend = (Recommend) getItem(position);
+    Recommend recommend = getItem(position);
 
     // The holder cached in the view's tag means findViewById runs only when a row view is first
     // created. Recycled views reuse it.

@@ -41,7 +41,7 @@ public class ServerListAdapter extends BaseCustomAdapter<HotServer> {
   @Override
   public View initView(View convertView, int position) {
 
-    HotServer server = (HotServer) getItem(position);
+    HotServer server = getItem(position);
 
     Holder holder = (Holder) convertView.getTag();
     if (holder == null) {

@@ -31,7 +31,7 @@ public class ServicesListAdapter extends BaseCustomAdapter<SellerObj> {
    */
   @Override
   public View initView(View convertView, int position) {
-    SellerObj service = (SellerObj) getItem(position);
+    SellerObj service = getItem(position);
     Holder holder = (Holder) convertView.getTag();
 
     if (holder == null) {

@@ -46,7 +46,7 @@ public class ServerZhongChouPayAdapter extends BaseCustomAdapter<ZhongChouPay> {
 
 
     // pay must not be null here, since its getters are called without a check.
-    ZhongChouPay pay = (ZhongChouPay) getItem(position);
+    ZhongChouPay pay = getItem(position);
     Holder holder = (Holder) convertView.getTag();
     if (holder == null) {
       holder = new Holder();

@@ -31,7 +31,7 @@ public abstract class BaseCustomAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return entitys.get(position);
 	}
 
