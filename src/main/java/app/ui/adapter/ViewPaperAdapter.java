@@ -1,41 +1,17 @@
 package app.ui.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
-/**
- * ViewPager适配器: 每一页是列表中对应位置的View
- */
-public class ViewPaperAdapter extends PagerAdapter {
+import com.common.widget.face.ViewPagerAdapter;
 
-	private List<View> mListViews;
+/**
+ * ViewPager适配器: 每一页是列表中对应位置的View (同 ViewPagerAdapter)
+ */
+public class ViewPaperAdapter extends ViewPagerAdapter {
 
 	public ViewPaperAdapter(List<View> mListViews) {
-		this.mListViews = mListViews;
-	}
-
-	@Override
-	public int getCount() {
-		return mListViews == null ? 0 : mListViews.size();
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mListViews.get(position);
-		container.addView(view, 0);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(mListViews);
 	}
 }
