@@ -1,14 +1,16 @@
 package app.ui.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.common.library.android.view.photoView.sample.HackyViewPager;
+
 /**
- * 修正多点触摸时ViewPager抛出IllegalArgumentException(pointerIndex out of range)的问题
+ * 修正多点触摸时ViewPager抛出IllegalArgumentException(pointerIndex out of range)的问题:
+ * 拦截时由 HackyViewPager 处理, 这里再处理触摸事件
  */
-public class ViewPagerFixed extends ViewPager {
+public class ViewPagerFixed extends HackyViewPager {
 
     public ViewPagerFixed(Context context) {
         super(context);
@@ -22,16 +24,6 @@ public class ViewPagerFixed extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         try {
             return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
