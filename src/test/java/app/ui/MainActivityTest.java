@@ -179,8 +179,9 @@ public class MainActivityTest {
 		Env.waitFor(() -> cities.getAdapter().getCount() > StubServer.get().table("city").size());
 		assertEquals("#", ((City) cities.getAdapter().getItem(0)).getName());
 		assertTrue(cities.getAdapter().isEnabled(1) && !cities.getAdapter().isEnabled(0));
-		// 字母条: 按住 G 跳到 G 开头的城市
+		// 字母条占满代码所分的高度, 最后的 Z 也按得到; 按住 G 跳到 G 开头的城市
 		ViewGroup strip = (ViewGroup) picker.findViewById(R.id.layout_LetterIndex);
+		assertTrue(strip.getChildAt(26).getBottom() <= strip.getHeight());
 		int x = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('G');
 		float y = strip.getChildAt(x).getLayoutParams().height * x + 1;
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));

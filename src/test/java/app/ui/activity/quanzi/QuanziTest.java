@@ -174,6 +174,7 @@ public class QuanziTest {
 
 		d.radioButton2.performClick();
 		assertEquals(View.VISIBLE, d.pageListView2.getVisibility());
+		assertEquals(View.VISIBLE, latest.getVisibility());
 		assertEquals(View.GONE, d.pageListView1.getVisibility());
 		Env.waitFor(() -> rows(latest) == 10);
 		List<Object> topics = items(latest);

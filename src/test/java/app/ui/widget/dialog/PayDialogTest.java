@@ -56,6 +56,8 @@ public class PayDialogTest {
 	static Dialog payFromMyOrders(MyOrderActivity my, int radio) {
 		row(page(my, 1), 0, R.id.textView_orderItem_settlementr).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		// 白底上的选项用正文的颜色
+		assertEquals(d.getContext().getColor(R.color.main_text_color), ((RadioButton) d.findViewById(radio)).getCurrentTextColor());
 		((RadioButton) d.findViewById(radio)).setChecked(true);
 		d.findViewById(R.id.textView_payDialog_settlementr).performClick();
 		return d;
