@@ -65,10 +65,10 @@ public class FeaturedActivity extends TitleBarActivity {
 		// and empty label lists add no markers.
 		if (featuredImageLabels == null || featuredImageLabels.size() == 0 || w <= 0 || h <= 0)
 			return;
-		// Layout size is read once; before layout both are 0 and every marker lands at the
-		// top-left corner.
+		// The picture fills the width and keeps its ratio (adjustViewBounds); the layout has not
+		// taken its height yet, so the shown height follows from the width.
 		int layoutW = contentRelativeLayout.getWidth();
-		int layoutH = contentRelativeLayout.getHeight();
+		int layoutH = layoutW * h / w;
 
 		// Each call adds a new marker per label; markers from earlier calls stay in the layout.
 		for (int i = 0; i < featuredImageLabels.size(); i++) {

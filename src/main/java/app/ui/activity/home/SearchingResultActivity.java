@@ -105,7 +105,7 @@ public class SearchingResultActivity extends TitleBarActivity {
                 // Enter key-down starts a search with the typed text.
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // 直接调用搜索
-                    getTask(keywordEditText.getText().toString());
+                    setViewData();
                 }
                 // Returns false so the key event still reaches the edit box's default handling.
                 return false;

@@ -317,9 +317,9 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 				child = comfirmOrder.getChild().get(i);
 				sumPrice += child.getAmout();
 			}
-			comfirmOrder.setAmout(sumPrice);
+			comfirmOrder.setAmout(sumPrice + comfirmOrder.getExpressAmout());
 			orderPirceTextView.setText(getString(R.string.text_rmb)
-					+ comfirmOrder.getAmout());
+					+ comfirmOrder.getAmoutByExpressType());
 
 			comfirmOrderCount();
 		}
@@ -342,7 +342,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 				comfirmOrderItem = list.get(j);
 				buyNum += comfirmOrderItem.getNum();
 			}
-			price += comfirmOrder.getAmout();
+			price += comfirmOrder.getAmoutByExpressType();
 		}
 		priceSumTextView.setText(getString(R.string.text_rmb) + price);
 		orderNumTextView.setText(String.valueOf(buyNum));

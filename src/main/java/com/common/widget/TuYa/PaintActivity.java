@@ -25,12 +25,13 @@ public class PaintActivity extends TabActivity {
 		setContentView(R.layout.tuya_paint_layout);
 		mLayoutInflater = LayoutInflater.from(this);
 		tabHost = getTabHost();
-		Intent intent = new Intent(this, FingerActivity.class);
+		// Each tab gets the caller's extras, so it saves to the caller's "filePath".
+		Intent intent = new Intent(this, FingerActivity.class).putExtras(getIntent());
 		TabHost.TabSpec spec = tabHost.newTabSpec("tab1")
 				.setIndicator(getTabItemView(0)).setContent(intent);
 		tabHost.addTab(spec);
 
-		Intent intent2 = new Intent(this, TuyaActivity.class);
+		Intent intent2 = new Intent(this, TuyaActivity.class).putExtras(getIntent());
 		spec = tabHost.newTabSpec("tab2").setIndicator(getTabItemView(1))
 				.setContent(intent2);
 		tabHost.addTab(spec);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import app.Env;
 import app.bean.home.HotServer;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -83,6 +86,12 @@ public class HomeTabTest {
 		int labels = rows("home_imageLabel", "topicId", f.homeFeaturedTopics.getTopicId()).size();
 		Env.waitFor(() -> f.contentRelativeLayout.getChildCount() == 1 + labels);
 		View marker = f.contentRelativeLayout.getChildAt(1);
+		// 标签 (40,30) 在 160x100 的图上: 标记在所显示的图的 25% / 30% 处
+		ShadowLooper.idleMainLooper();
+		JsonObject label = rows("home_imageLabel", "topicId", f.homeFeaturedTopics.getTopicId()).get(0);
+		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) marker.getLayoutParams();
+		assertEquals(f.imageView.getHeight() * label.get("_top").getAsInt() / 100, at.topMargin, 1);
+		assertEquals(f.imageView.getWidth() * label.get("_left").getAsInt() / 160, at.leftMargin + f.icImageView.getWidth(), 1);
 		marker.performClick();
 		assertEquals(marker.getTag(), next(f).getIntExtra("serviceId", 0));
 	}
@@ -167,9 +176,14 @@ public class HomeTabTest {
 		services.performItemClick(null, 0, 0);
 		assertEquals(GoodsDetailActivity.class.getName(), next(r).getComponent().getClassName());
 
-		((EditText) r.findViewById(R.id.edit_title)).setText("没有这种服务");
-		r.findViewById(R.id.imageButton_seacherBar_search).performClick();
+		// 回车和搜索按钮一样按输入的词重搜
+		EditText edit = (EditText) r.findViewById(R.id.edit_title);
+		edit.setText("没有这种服务");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Env.waitFor(() -> services.getCount() == 0 && tab(r, 1, ZhuanTiView.class).getCount() == 0);
+		edit.setText(keyword);
+		r.findViewById(R.id.imageButton_seacherBar_search).performClick();
+		Env.waitFor(() -> services.getCount() > 0);
 	}
 
 	/** 服务 4 所在分类的列表 */

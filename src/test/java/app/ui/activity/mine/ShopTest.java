@@ -65,7 +65,7 @@ public class ShopTest {
 		JsonObject m = add("member", "memberId", "{nickName:'顾客',img:'',cartId:1}");
 		member = m.get("memberId").getAsInt();
 		AppConfig.user = StubServer.GSON.fromJson(m, User.class);
-		JsonObject s1 = add("seller", "sellerId", "{name:'甲店',pic:''}"), s2 = add("seller", "sellerId", "{name:'乙店',pic:''}");
+		JsonObject s1 = add("seller", "sellerId", "{name:'甲店',pic:''}"), s2 = add("seller", "sellerId", "{name:'乙店',pic:'',expressAmout:8}");
 		seller1 = s1.get("sellerId").getAsInt();
 		seller2 = s2.get("sellerId").getAsInt();
 		JsonObject v1 = add("service", "serviceId", "{title:'保洁',image:'',sellPrice:100,sellerId:" + seller1 + "}");
@@ -221,14 +221,21 @@ public class ShopTest {
 		assertEquals("王五", text(co, R.id.textview_myAddressActivity_name));
 		assertEquals("3", text(co, R.id.textView_confirmOrderActivity_orderNum));
 		LinearLayout second = (LinearLayout) ((ViewGroup) co.findViewById(R.id.linearLayout_confirmOrderActivity_orderContent)).getChildAt(1);
+		String rmb = co.getString(R.string.text_rmb);
+		// 乙店快递费 8: 加一件, 本店与总计都带运费; 改自取, 都去掉运费
+		TextView block = (TextView) second.findViewById(R.id.TextView_orderItem_priceSum);
 		second.findViewById(R.id.imageButton_buyCarDialog_add).performClick();
+		assertEquals(rmb + "69.0", block.getText().toString());
+		assertEquals(rmb + "269.0", text(co, R.id.textView_confirmOrderActivity_priceSum));
 		TextView peiSong = (TextView) second.findViewWithTag("peiSong");
 		peiSong.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		((RadioButton) d.findViewById(R.id.RadioButton_peiSongDialog_ziQu)).setChecked(true);
+		RadioButton ziQu = (RadioButton) d.findViewById(R.id.RadioButton_peiSongDialog_ziQu);
+		assertEquals(co.getColor(R.color.main_text_color), ziQu.getCurrentTextColor());
+		ziQu.setChecked(true);
 		d.findViewById(R.id.textView_peiSongDialog_sumbit).performClick();
-		String rmb = co.getString(R.string.text_rmb);
 		assertEquals("自取" + rmb + "0.0", peiSong.getText().toString());
+		assertEquals(rmb + "61.0", block.getText().toString());
 		assertEquals(rmb + "261.0", text(co, R.id.textView_confirmOrderActivity_priceSum));
 		co.findViewById(R.id.button_confirmOrderActivity_settlementr).performClick();
 		Env.waitFor(() -> rows("cart", "memberId", member).isEmpty());

@@ -33,7 +33,7 @@ public class PaintActivityTest {
 
 	@Test
 	public void paintShowsFingerAndTuyaTabs() {
-		PaintActivity paint = Robolectric.buildActivity(PaintActivity.class).setup().get();
+		PaintActivity paint = paint(new File("/tmp/x.jpg"));
 		ShadowTabHost tabs = shadowOf(paint.getTabHost());
 		assertEquals(FingerActivity.class.getName(), shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent().getComponent().getClassName());
 		assertEquals(TuyaActivity.class.getName(), shadowOf(tabs.getSpecByTag("tab2")).getContentAsIntent().getComponent().getClassName());
@@ -42,26 +42,39 @@ public class PaintActivityTest {
 	}
 
 	@Test
-	public void fingerStrokeIsSavedToTheGivenPath() throws Exception {
+	public void fingerStrokeIsSavedToTheCallersPath() throws Exception {
 		File file = File.createTempFile("finger", ".jpg");
-		ActivityController<FingerActivity> c = Robolectric.buildActivity(FingerActivity.class,
-				new Intent().putExtra(SaveActivity.EXTRA_FILEPATH, file.getPath())).setup();
-		stroke(c.get().findViewById(R.id.fingerView));
-		c.get().findViewById(R.id.sendbutton).performClick();
-		assertSaved(c.get(), file);
+		PaintActivity paint = paint(file);
+		FingerActivity finger = tab(paint, "tab1", FingerActivity.class);
+		stroke(finger.findViewById(R.id.fingerView));
+		finger.findViewById(R.id.sendbutton).performClick();
+		assertSaved(finger, paint, file);
 	}
 
 	@Test
 	public void tuyaSavesOnBackOnlyWhenDrawn() throws Exception {
 		File file = File.createTempFile("tuya", ".jpg");
-		Intent intent = new Intent().putExtra(SaveActivity.EXTRA_FILEPATH, file.getPath());
-		TuyaActivity empty = Robolectric.buildActivity(TuyaActivity.class, intent).setup().get();
-		empty.onBackPressed();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
-		TuyaActivity tuya = Robolectric.buildActivity(TuyaActivity.class, intent).setup().get();
+		PaintActivity paint = paint(file);
+		tab(paint, "tab2", TuyaActivity.class).onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(paint).getResultCode());
+		paint = paint(file);
+		TuyaActivity tuya = tab(paint, "tab2", TuyaActivity.class);
 		stroke(tuya.findViewById(R.id.tuyaView));
 		tuya.onBackPressed();
-		assertSaved(tuya, file);
+		assertSaved(tuya, paint, file);
+	}
+
+	/** 调用方按约定带上 filePath 打开画板 */
+	private static PaintActivity paint(File file) {
+		return Robolectric.buildActivity(PaintActivity.class, new Intent().putExtra(SaveActivity.EXTRA_FILEPATH, file.getPath())).setup().get();
+	}
+
+	/** 标签页里的界面, 像 TabHost 那样以画板为父界面 */
+	private static <T extends Activity> T tab(PaintActivity paint, String tag, Class<T> cls) {
+		Intent intent = shadowOf(shadowOf(paint.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		shadowOf(c.get()).setParent(paint);
+		return c.setup().get();
 	}
 
 	/** 从左上到右下画一笔 */
@@ -75,8 +88,9 @@ public class PaintActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 180, 180, 0));
 	}
 
-	private static void assertSaved(Activity a, File file) {
-		assertTrue(a.isFinishing());
+	/** 标签页关闭, 画板把路径交回调用方 */
+	private static void assertSaved(Activity tab, Activity a, File file) {
+		assertTrue(tab.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(file.getPath(), shadowOf(a).getResultIntent().getStringExtra(SaveActivity.BUNDLE_FILEPATH));
 		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
