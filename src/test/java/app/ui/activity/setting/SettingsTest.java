@@ -48,7 +48,10 @@ public class SettingsTest {
 		next(a, UpdatePWActivity.class);
 
 		click(a, R.id.LinearLayout_setActivity_aboutUs);
-		assertEquals("关于我们", text(next(a, AboutActivity.class), R.id.text_title));
+		AboutActivity about = next(a, AboutActivity.class);
+		assertEquals("关于我们", text(about, R.id.text_title));
+		// 标题栏的返回键写着字, 不只是一块颜色
+		assertEquals("返回", text(about, R.id.button_backward));
 
 		click(a, R.id.button_setActivity_loginOut);
 		assertNull(AppConfig.user);
