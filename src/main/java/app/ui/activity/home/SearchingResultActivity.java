@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bean.home.QueryAllResult;
 import app.ui.TitleBarActivity;
 import app.ui.activity.home.searchingView.BusinessView;
 import app.ui.activity.home.searchingView.SearchingView;
@@ -22,14 +21,7 @@ import app.ui.adapter.ViewPaperAdapter;
 import app.ui.widget.ViewPagerFixed;
 
 import com.common.library.android.core.util.Usual;
-import com.common.library.android.until.LogUntil;
 import com.obtatro.dinghong.R;
-import com.obtatro.dinghong.task.CommonStringTask;
-import com.obtatro.dinghong.task.TaskCallBackCache;
-import com.obtatro.dinghong.util.AppConfig;
-import com.obtatro.dinghong.util.JsonUtils;
-import com.obtatro.dinghong.util.ResultCode;
-import com.obtatro.dinghong.util.StaticMethood;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,30 +103,6 @@ public class SearchingResultActivity extends TitleBarActivity {
                 return false;
             }
         });
-    }
-
-    public void getTask(String keyWord) {
-        LogUntil.e("Home_QueryAll", "得到接口分类");
-        CommonStringTask task = new CommonStringTask("get", null);
-        task.setTaskCallBackCache(new TaskCallBackCache() {
-
-            @Override
-            public void onPostExecute(Object result, boolean isCache) {
-                // Only network responses are parsed; cached ones are ignored.
-                if (!isCache) {
-                    QueryAllResult queryAllResult = JsonUtils.objectFromJson(result.toString(), QueryAllResult.class);
-                    if (ResultCode.isSuccess(queryAllResult) && queryAllResult.getData() == null) {
-                    }
-                }
-            }
-
-        });
-        if (!Usual.f_isNullOrEmpty(keyWord)) {
-            task.addParamter("keyword", StaticMethood.URLENCODE(keyWord));
-        }
-        // 执行请求
-        task.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR,
-                AppConfig.URL_Home_QueryAll);
     }
 
     // 设置TextView的被选中状态

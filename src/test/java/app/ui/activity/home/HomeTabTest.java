@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** 首页: 轮播图、精选专题、热门服务的分类列表 (排序、筛选、点赞)、搜索 */
@@ -83,12 +84,12 @@ public class HomeTabTest {
 		MainActivity m = home();
 		((ViewGroup) m.findViewById(R.id.linearLayout_HomeMain_hscrollViwe)).getChildAt(0).performClick();
 		FeaturedActivity f = Robolectric.buildActivity(FeaturedActivity.class, next(m)).setup().get();
-		int labels = rows("home_imageLabel", "topicId", f.homeFeaturedTopics.getTopicId()).size();
-		Env.waitFor(() -> f.contentRelativeLayout.getChildCount() == 1 + labels);
+		List<JsonObject> labels = rows("home_imageLabel", "topicId", f.homeFeaturedTopics.getTopicId());
+		Env.waitFor(() -> f.contentRelativeLayout.getChildCount() == 1 + labels.size());
 		View marker = f.contentRelativeLayout.getChildAt(1);
 		// 标签 (40,30) 在 160x100 的图上: 标记在所显示的图的 25% / 30% 处
 		ShadowLooper.idleMainLooper();
-		JsonObject label = rows("home_imageLabel", "topicId", f.homeFeaturedTopics.getTopicId()).get(0);
+		JsonObject label = labels.get(0);
 		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) marker.getLayoutParams();
 		assertEquals(f.imageView.getHeight() * label.get("_top").getAsInt() / 100, at.topMargin, 1);
 		assertEquals(f.imageView.getWidth() * label.get("_left").getAsInt() / 160, at.leftMargin + f.icImageView.getWidth(), 1);

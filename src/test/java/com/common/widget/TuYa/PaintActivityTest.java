@@ -33,7 +33,7 @@ public class PaintActivityTest {
 
 	@Test
 	public void paintShowsFingerAndTuyaTabs() {
-		PaintActivity paint = paint(new File("/tmp/x.jpg"));
+		PaintActivity paint = Robolectric.buildActivity(PaintActivity.class).setup().get();
 		ShadowTabHost tabs = shadowOf(paint.getTabHost());
 		assertEquals(FingerActivity.class.getName(), shadowOf(tabs.getSpecByTag("tab1")).getContentAsIntent().getComponent().getClassName());
 		assertEquals(TuyaActivity.class.getName(), shadowOf(tabs.getSpecByTag("tab2")).getContentAsIntent().getComponent().getClassName());
