@@ -63,7 +63,7 @@ public class LoginActivity extends TitleBarActivity {
 	}
 
 	private void getLoginTask() {
-		CommonStringTask commonStringTask = new CommonStringTask("get", "mine_Login");
+		CommonStringTask commonStringTask = new CommonStringTask("post", "mine_Login");
 		commonStringTask.addParamter("code", phoneString);
 		commonStringTask.addParamter("pwd", passwordString);
 		commonStringTask.setProgressInterface(this);

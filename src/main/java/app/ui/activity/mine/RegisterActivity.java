@@ -162,7 +162,7 @@ public class RegisterActivity extends TitleBarActivity {
      * 提交注册信息
      */
     private void registerTask() {
-        CommonStringTask commonStringTask = new CommonStringTask("get");
+        CommonStringTask commonStringTask = new CommonStringTask("post");
         commonStringTask.addParamter("code", phoneString);
         commonStringTask.addParamter("pwd", pwString);
         commonStringTask.addParamter("regType", 1);

@@ -116,7 +116,7 @@ public class RestPWActivity extends TitleBarActivity {
      * 提交重置密码
      */
     private void resetPWTask() {
-        CommonStringTask commonStringTask = new CommonStringTask("get");
+        CommonStringTask commonStringTask = new CommonStringTask("post");
         commonStringTask.addParamter("code", phoneString);
         commonStringTask.addParamter("newPwd", pwString);
         commonStringTask.addParamter("regCode", codeString);

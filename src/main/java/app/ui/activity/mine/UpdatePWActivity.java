@@ -84,7 +84,7 @@ public class UpdatePWActivity extends TitleBarActivity {
      * 提交更改
      */
     private void updateTask() {
-        CommonStringTask commonStringTask = new CommonStringTask("get");
+        CommonStringTask commonStringTask = new CommonStringTask("post");
         if (AppConfig.user != null) {
             commonStringTask.addParamter("code", AppConfig.user.getMemberCode());
         }

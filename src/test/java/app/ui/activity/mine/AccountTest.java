@@ -2,10 +2,19 @@ package app.ui.activity.mine;
 
 import static app.ui.activity.mine.Mine.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +28,33 @@ import app.Env;
 /** 注册, 登录, 找回与修改密码 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+	/** 应用请求过的地址 (连接发请求前向 CookieHandler 取 cookie 时看到) */
+	static final List<String> urls = Collections.synchronizedList(new ArrayList<>());
+
 	@BeforeClass
 	public static void server() {
 		Env.server();
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				urls.add(uri.toString());
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
+	}
+
+	@AfterClass
+	public static void noCookies() {
+		CookieHandler.setDefault(null);
+	}
+
+	/** 密码只在请求体里, 不在地址里 */
+	static void noPasswordInUrls() {
+		assertFalse(urls.toString(), urls.toString().toLowerCase().contains("pwd="));
 	}
 
 	static String smsCode(String phone) {
@@ -66,6 +99,7 @@ public class AccountTest {
 		LoginActivity again = next(a, LoginActivity.class);
 		assertEquals(phone, text(again, R.id.editText_loginActivity_phone));
 		assertEquals(1, row("member", "memberCode", phone).get("upMemberId").getAsInt());
+		noPasswordInUrls();
 	}
 
 	@Test
@@ -88,6 +122,7 @@ public class AccountTest {
 		LoginActivity again = open(LoginActivity.class, null);
 		assertEquals(phone, text(again, R.id.editText_loginActivity_phone));
 		assertEquals("123456", text(again, R.id.editText_loginActivity_password));
+		noPasswordInUrls();
 	}
 
 	@Test
@@ -119,5 +154,6 @@ public class AccountTest {
 		toast("修改成功");
 		assertTrue(u.isFinishing());
 		login(phone, "third3");
+		noPasswordInUrls();
 	}
 }
