@@ -196,7 +196,10 @@ public class MineFragment extends BaseFragment {
 				UserResult userResult = JsonUtils.objectFromJson(result.toString(), UserResult.class);
 				if (ResultCode.isSuccess(userResult)) {
 					AppConfig.user = userResult.getData();
-					initView();
+					// 已离开本界面时不刷新，回到界面时 onResume 再显示
+					if (isAdded()) {
+						initView();
+					}
 				}
 			}
 		});

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.obtatro.dinghong.R;
+import com.obtatro.dinghong.util.AppConfig;
 
 import app.Env;
 import app.ui.activity.InputCommonActivity;
+import app.ui.fragment.MineFragment;
 import app.ui.widget.imageselect.imageloader.MyAdapter;
 import app.ui.widget.imageselect.imageloader.PhotoChoiceActivity;
 
@@ -78,5 +83,22 @@ public class ProfileTest {
 		assertEquals("13800000002", text(again, R.id.TextView_mineMsgActivity_reqCode));
 		// 已有推荐人, 不能再改
 		assertFalse(again.findViewById(R.id.LinearLayout_mineMsgActivity_reqCode).hasOnClickListeners());
+	}
+
+	/** 我的界面: 会员资料回来前已离开 (界面已移除), 资料照样更新, 不再刷新界面 */
+	@Test
+	public void mineLeftBeforeTheMemberDetailArrives() {
+		String phone = phone();
+		member(phone, 0);
+		login(phone, "123456");
+		AppConfig.user.setNickName("");
+		FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+		MineFragment mine = new MineFragment();
+		fm.beginTransaction().add(android.R.id.content, mine).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().remove(mine).commit();
+		fm.executePendingTransactions();
+		Env.waitFor(() -> !"".equals(AppConfig.user.getNickName()));
+		Env.settle(100);
 	}
 }
