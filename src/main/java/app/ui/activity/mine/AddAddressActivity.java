@@ -128,11 +128,13 @@ public class AddAddressActivity extends TitleBarActivity implements
 		proviceString = address.getProvince();
 		cityString = address.getCity();
 		countryString = address.getErea();
+		streetString = address.getStreet();
 
 		nameEditText.setText(address.getReceiver());
 		phoneEditText.setText(address.getTel());
 		addressEditText.setText(address.getAddress());
 		proviceCityEditText.setText(proviceString + cityString + countryString);
+		streetEditText.setText(streetString);
 		if (address.getIsDefault().equals("1"))
 			setDefaultBox.setChecked(true);
 		else {
@@ -205,14 +207,16 @@ public class AddAddressActivity extends TitleBarActivity implements
 			commonStringTask.addParamter("city", cityString);
 			commonStringTask.addParamter("erea", countryString);
 			commonStringTask.addParamter("street", streetString);
+			// 编辑时没有重新选择省市区，滚轮上的不是该地址的地区，不传代码；街道已清空时不传街道代码
+			boolean isAreaPicked = !Usual.f_isNullOrEmpty(streedPidString);
 			commonStringTask.addParamter("provinceId",
-					cityPickLayout.getProvince_code_string());
+					isAreaPicked ? cityPickLayout.getProvince_code_string() : "");
 			commonStringTask.addParamter("cityId",
-					cityPickLayout.getCity_code_string());
+					isAreaPicked ? cityPickLayout.getCity_code_string() : "");
 			commonStringTask.addParamter("areaId",
-					cityPickLayout.getCouny_code_string());
+					isAreaPicked ? cityPickLayout.getCouny_code_string() : "");
 			commonStringTask.addParamter("streetId",
-					streetPickLayout.getStreet_code_string());
+					Usual.f_isNullOrEmpty(streetString) ? "" : streetPickLayout.getStreet_code_string());
 			commonStringTask.addParamter("address", addressString);
 			commonStringTask.addParamter("receiver", nameString);
 			commonStringTask.addParamter("tel", phoneString);
@@ -259,6 +263,7 @@ public class AddAddressActivity extends TitleBarActivity implements
 		countryString = citys[2];
 
 		streetEditText.setText("");
+		streetString = null;
 
 	}
 

@@ -205,6 +205,8 @@ public class GoodsEvaluateActivity extends TitleBarActivity {
 
 	/** 上传文件 */
 	private void uploadFileTask() {
+		// 每次发送都重新上传全部图片，先清掉上次上传得到的路径
+		successList.clear();
 		CommonStringTask commonStringTask = new CommonStringTask("upload");
 		for (int i = 0; i < inputMsgLinearLayout.getFileArrayList().size(); i++) {
 			commonStringTask.addParamter(String.valueOf(i), inputMsgLinearLayout.getFileArrayList()

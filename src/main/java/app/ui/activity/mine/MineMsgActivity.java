@@ -253,6 +253,8 @@ public class MineMsgActivity extends TitleBarActivity {
 
     //上传文件任务，有文件上传就走这里
     private void uploadFileTask() {
+        // 每次保存都重新上传，先清掉上次上传得到的路径
+        successArrayList.clear();
 
         CommonStringTask commonStringTask = new CommonStringTask("upload");
 

@@ -164,6 +164,9 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 			}
 		} else {
 			// 购物车类型的
+			// 先去掉复用行上一项的监听，否则 setChecked 会改动上一项
+			holder.fatherBox.setOnCheckedChangeListener(null);
+			holder.itemBox.setOnCheckedChangeListener(null);
 			holder.fatherBox.setChecked(orderInfoItem.isFatherCheck());
 			holder.itemBox.setChecked(orderInfoItem.isItemCheck());
 			holder.statusTextView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import app.bean.mine.Address;
 import app.bean.mine.User;
 import app.enumBean.OrderStatus;
 import app.ui.activity.mine.order.ConfirmViewBean;
+import app.ui.widget.imageselect.imageloader.MyAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,6 +31,8 @@ import com.google.gson.JsonParser;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,18 @@ public class ShopTest {
 		assertEquals("1", a.get("isDefault").getAsString());
 		shadowOf(list).receiveResult(toAdd, Activity.RESULT_OK, new Intent());
 		Env.waitFor(() -> list(list, R.id.refreshListView_myAddressActivity_list).getChildCount() == 1);
+		// 选了街道后再打开省市区, 街道被清空; 不再选街道就保存, 不带上旧街道
+		AddAddressActivity again = open(AddAddressActivity.class, new Intent());
+		type(again, R.id.editText_addAddressActivity_name, "赵六");
+		type(again, R.id.editText_addAddressActivity_phone, "13900000001");
+		type(again, R.id.editText_addAddressActivity_address, "2号楼");
+		again.findViewById(R.id.editText_addAddressActivity_proviceCity).performClick();
+		again.findViewById(R.id.editText_addAddressActivity_street).performClick();
+		again.findViewById(R.id.editText_addAddressActivity_proviceCity).performClick();
+		again.findViewById(R.id.text_right).performClick();
+		finished(again);
+		JsonObject b = rows("address", "receiver", "赵六").get(0);
+		assertEquals("", b.get("street").getAsString() + b.get("streetId").getAsString());
 	}
 
 	public static View row(ListView lv, int position, int id) {
@@ -199,6 +214,8 @@ public class ShopTest {
 		Env.waitFor(() -> rows("cart", "memberId", member).size() == 2 && list(car, R.id.refreshListView_orderCarActivity_list).getCount() == 2);
 		row(lv, 0, R.id.CheckBox_orderItem_father).performClick();
 		list(car, R.id.refreshListView_orderCarActivity_list);
+		// 滚动时选中的第一行的视图复用给未选的第二行: 第一行仍选中
+		car.orderListAdapter.getView(1, car.orderListAdapter.getView(0, null, lv), lv);
 		row(lv, 1, R.id.CheckBox_orderItem_item).performClick();
 		assertEquals("3", text(car, R.id.textView_orderCarActivity_orderNum));
 		assertEquals("230.5", text(car, R.id.textView_orderCarActivity_priceSum));
@@ -278,7 +295,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void orderDetailOpensGoodsAndReviewGoesToTheTappedItem() {
+	public void orderDetailOpensGoodsAndReviewGoesToTheTappedItem() throws Exception {
 		int done = order(50, seller1, 100, 30.5f);
 		MyOrderActivity my = open(MyOrderActivity.class, new Intent().putExtra("orderIndex", 4));
 		ListView tab = page(my, 4);
@@ -292,6 +309,14 @@ public class ShopTest {
 		assertEquals(service2, next(detail).getSerializableExtra("serviceId"));
 		items.getChildAt(1).findViewById(R.id.textView_orderItem_dianPing).performClick();
 		GoodsEvaluateActivity review = open(GoodsEvaluateActivity.class, next(detail));
+		// 带一张图先不选评价就发送, 被拒后再发: 图只带一次
+		File pic = File.createTempFile("review", ".png");
+		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		MyAdapter.mSelectedImage.clear();
+		MyAdapter.mSelectedImage.add(pic.getPath());
+		review.inputMsgLinearLayout.onActivityResult(0, Activity.RESULT_OK, null);
+		review.findViewById(R.id.textview_inputLayout_send).performClick();
+		Env.waitFor(() -> "请选择评价".equals(ShadowToast.getTextOfLatestToast()));
 		review.findViewById(R.id.Button_evaluateActivity_greadComment).performClick();
 		type(review, R.id.editText_inputLayout_content, "修得很快");
 		review.findViewById(R.id.textview_inputLayout_send).performClick();
@@ -299,23 +324,28 @@ public class ShopTest {
 		JsonObject c = rows("comment", "content", "修得很快").get(0);
 		assertEquals(service2, c.get("serviceId").getAsInt());
 		assertEquals(1, c.get("type").getAsInt());
+		assertEquals(1, c.get("images").getAsString().split(",").length);
 		assertEquals("1", rows("orderItem", "detailId", c.get("detailId").getAsInt()).get(0).get("pjStatus").getAsString());
 		assertEquals(done, rows("orderItem", "detailId", c.get("detailId").getAsInt()).get(0).get("orderId").getAsInt());
 	}
 
 	@Test
 	public void addressEditChooseAndDelete() {
-		int id = add("address", "addressId", "{memberId:" + member + ",receiver:'王五',tel:'139',province:'福建省',city:'福州市',"
-				+ "erea:'鼓楼区',street:'鼓东街道',address:'1号',isDefault:'0'}").get("addressId").getAsInt();
+		int id = add("address", "addressId", "{memberId:" + member + ",receiver:'王五',tel:'139',province:'福建省',city:'厦门市',"
+				+ "erea:'思明区',street:'厦港街道',provinceId:'350000',cityId:'350200',areaId:'350203',streetId:'350203001',address:'1号',isDefault:'0'}")
+				.get("addressId").getAsInt();
 		MyAddressActivity list = open(MyAddressActivity.class, new Intent());
 		row(list(list, R.id.refreshListView_myAddressActivity_list), 0, R.id.imageview_myAddressActivity_edit).performClick();
 		AddAddressActivity edit = open(AddAddressActivity.class, next(list));
+		assertEquals("厦港街道", text(edit, R.id.editText_addAddressActivity_street));
 		type(edit, R.id.editText_addAddressActivity_phone, "13700000000");
 		edit.findViewById(R.id.text_right).performClick();
 		finished(edit);
 		JsonObject a = rows("address", "addressId", id).get(0);
 		assertEquals("13700000000", a.get("tel").getAsString());
-		assertEquals("鼓东街道", a.get("street").getAsString());
+		assertEquals("厦港街道", a.get("street").getAsString());
+		// 没有重新选择省市区: 地区代码不被滚轮上的 (福州市鼓楼区) 替换
+		assertEquals("350200,350203", a.get("cityId").getAsString() + "," + a.get("areaId").getAsString());
 		ListView lv = list(list, R.id.refreshListView_myAddressActivity_list);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
