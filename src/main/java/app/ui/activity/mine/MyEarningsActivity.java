@@ -269,7 +269,7 @@ public class MyEarningsActivity extends TitleBarActivity implements PullToRefres
     // 設置結束日期
     private void setEndDate() {
 
-        String initDateString = date1TextView.getText().toString();
+        String initDateString = date2TextView.getText().toString();
         if (Usual.f_isNullOrEmpty(initDateString))
             initDateString = todayString;
         CalendarWindows calendarWindows = new CalendarWindows(MyEarningsActivity.this, date2TextView, initDateString);

@@ -155,6 +155,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LowerMembers lowerMembers = (LowerMembers) ((Adapter)parent.getAdapter()).getItem(position);
+			if (lowerMembers == null) return; // 头部(自己的账号)
 			Intent intent1 = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("LowerMembers", lowerMembers);

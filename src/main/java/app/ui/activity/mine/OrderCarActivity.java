@@ -250,6 +250,7 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 			mlist.add(confirmViewBean);
 
 		}
+		if(Usual.f_isNullOrEmpty(detailIdString))return;
 		String postString = ConfirmViewBean.getOrderJson(mlist);
 		Intent intent = new Intent(this, ConfirmOrderActivity.class);
 		Bundle bundle = new Bundle();

@@ -23,7 +23,7 @@ import java.util.List;
 public class TiXianTypeActivity extends TitleBarActivity {
 
     PullToRefreshViewPageListView pageListView;
-    String[] testArr = { "微信支付", "支付宝", "中国银行", "中国建设银行", "中国农业银行", "中国工商银行", "招商银行", "中国光大银行", "中信银行", "交通银行", "中国民生银行", "平安银行", "兴业银行", "广发银行", "华夏银行", "浦发银行", "中信银行" };
+    String[] testArr = { "微信支付", "支付宝", "中国银行", "中国建设银行", "中国农业银行", "中国工商银行", "招商银行", "中国光大银行", "中信银行", "交通银行", "中国民生银行", "平安银行", "兴业银行", "广发银行", "华夏银行", "浦发银行" };
 
     @Override
     public int getContentView() {

@@ -36,7 +36,7 @@ public class WalletTest {
 
 		click(w, R.id.TextView_myWalletActivity_account);
 		TiXianTypeActivity t = next(w, TiXianTypeActivity.class);
-		clickFirst(t.pageListView, 17);
+		clickFirst(t.pageListView, 16);
 		shadowOf(w).receiveResult(t.getIntent(), Activity.RESULT_OK, shadowOf(t).getResultIntent());
 		assertEquals("微信支付", text(w, R.id.TextView_myWalletActivity_account));
 		type(w, R.id.editText_myWalletActivity_bankAccount, "wx-" + phone);
