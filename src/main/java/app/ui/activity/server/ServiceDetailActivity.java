@@ -200,7 +200,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 		// Sends the opposite of the current flag: 0 sends 1 (follow), anything else sends 0.
 		super.onRight(rightView);
 		// onRight时当前状态
-		collectService(sellerObj.getGzFlag() == 0 ? 1 : 0);
+		collectService(sellerObj == null || sellerObj.getGzFlag() == 0 ? 1 : 0);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 		{
 			case R.id.imageButton_serviceDetail_map:
 				// 判断地址
-				String location = sellerObj.getLatlong();
+				String location = sellerObj == null ? null : sellerObj.getLatlong();
 				// The location must be non-empty and contain a comma; otherwise a toast is shown
 				// instead of the map.
 				if (!Usual.f_isNullOrEmpty(location) && location.contains(","))

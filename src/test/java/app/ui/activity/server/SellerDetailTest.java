@@ -4,6 +4,7 @@ import static app.ui.activity.home.HomeSrv.login;
 import static app.ui.activity.home.HomeSrv.next;
 import static app.ui.activity.home.HomeSrv.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,6 +104,21 @@ public class SellerDetailTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		window.findViewById(R.id.button_mapWindow_navi).performClick();
 		assertEquals("没有导航客户端,请先安装", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 商家资料没有到 (这个商家不在了) 时点关注和地图: 不崩溃, 不发关注, 地图提示没有位置 */
+	@Test
+	public void tapsWithoutSellerDetail() {
+		login(9302);
+		Bundle extras = new Bundle();
+		extras.putSerializable("sellerId", 9999);
+		ServiceDetailActivity a = Robolectric.buildActivity(ServiceDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+		Env.settle(300);
+		a.findViewById(R.id.text_right).performClick();
+		a.mapButton.performClick();
+		assertEquals(a.getString(R.string.text_local_bussinessisNull), ShadowToast.getTextOfLatestToast());
+		Env.settle(100);
+		assertTrue(rows("concern", "person", 9302).isEmpty());
 	}
 
 	@Test
