@@ -223,7 +223,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
      * PS：判断该产品价格是否为空
      */
     private boolean isCanBuy(){
-        if (hotServer.getSellPrice() <= 0) {
+        if (hotServer == null || hotServer.getSellPrice() <= 0) {
             ToastShow(getString(R.string.text_server_priceIsNull));
             return false;
         }
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                     }
                     break;
                 case R.id.button_goodsDetailActivity_callPhone:
-                    if (!Usual.f_isNullOrEmpty(hotServer.getSellerPhone())) {
+                    if (hotServer != null && !Usual.f_isNullOrEmpty(hotServer.getSellerPhone())) {
                         AppStaticMetaid.callPhone(GoodsDetailActivity.this, hotServer.getSellerPhone());
                     } else {
                         ToastShow("没有联系方式");
@@ -377,7 +377,9 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                     toGoodsDetailCommentsActivity();
                     break;
                 case R.id.imageView_GoosDetailActivity_shared:
-                    showShare(getShared());
+                    if (hotServer != null) {
+                        showShare(getShared());
+                    }
                     break;
                 case R.id.button_goodsDetailActivity_buyCar:
                     if (isCanBuy()&&StaticMethood.isLogin(GoodsDetailActivity.this)) {
@@ -726,11 +728,13 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
     }
 
     boolean isRunThread = false;
+    /* 转屏等不经finish的销毁 */
+    volatile boolean isDestroy = false;
 
     @Override
     public void run() {
         isRunThread = true;
-        while (!GoodsDetailActivity.this.isFinishing()) {
+        while (!GoodsDetailActivity.this.isFinishing() && !isDestroy) {
             if (isContinue) {
                 viewHandler.sendEmptyMessage(what.get());
                 whatOption();
@@ -738,6 +742,12 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
         }
 
         isRunThread = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestroy = true;
+        super.onDestroy();
     }
 
     @Override

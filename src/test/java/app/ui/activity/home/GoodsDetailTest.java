@@ -5,6 +5,7 @@ import static app.ui.activity.home.HomeSrv.next;
 import static app.ui.activity.home.HomeSrv.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 商品详情: 展示、收藏、预约时间、加入购物车、立即购买、全部评价 */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,30 @@ public class GoodsDetailTest {
 		JsonObject post = JsonParser.parseString(order.getStringExtra("post")).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("1 1 1", post.get("serviceId") + " " + post.get("serviceSpecId") + " " + post.get("num"));
 		assertEquals(a.reserveTimeTextView.getText().toString(), order.getStringExtra("serviceTime"));
+	}
+
+	/** 服务不在了 (详情请求失败) 时点购买、购物车、电话、分享: 不崩溃, 只有提示 */
+	@Test
+	public void tapsWithoutServiceDetail() {
+		GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("serviceId", 9999)).setup().get();
+		Env.settle(300);
+		a.buyButton.performClick();
+		assertEquals(a.getString(R.string.text_server_priceIsNull), ShadowToast.getTextOfLatestToast());
+		a.buyCarButton.performClick();
+		a.callButton.performClick();
+		assertEquals("没有联系方式", ShadowToast.getTextOfLatestToast());
+		a.sharedImageView.performClick();
+		assertNull(next(a));
+	}
+
+	/** 转屏 (销毁而不 finish) 后, 旧页面的轮播线程停下 */
+	@Test
+	public void slideshowStopsWhenRecreated() {
+		ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("serviceId", 1)).setup();
+		GoodsDetailActivity a = c.get();
+		Env.waitFor(() -> a.isRunThread);
+		c.recreate();
+		Env.waitFor(() -> !a.isRunThread);
 	}
 
 	/** 全部评价: 先十条, 上拉再加剩下的, 不重复 */
