@@ -191,7 +191,10 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnTouchListener(new GuideOnTouchListener());
 		if (!isRunThread)
+		{
+			isRunThread = true;
 			new Thread(HomeFragment.this).start();
+		}
 	}
 	
 	/**

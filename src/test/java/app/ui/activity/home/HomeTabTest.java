@@ -4,6 +4,7 @@ import static app.ui.activity.home.HomeSrv.login;
 import static app.ui.activity.home.HomeSrv.next;
 import static app.ui.activity.home.HomeSrv.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -102,6 +103,7 @@ public class HomeTabTest {
 	public void hotServiceOpensItsCategoryWithSortAndFilter() {
 		MainActivity m = home();
 		ListView home = ((PullToRefreshViewPageListView) m.findViewById(R.id.refreshListView_homeFragment_list)).getRefreshableView();
+		assertFalse(home.getAdapter().isEnabled(0)); // 轮播图所在的头不是一行
 		int row = 1;
 		while (((HotServer) home.getItemAtPosition(row)).getCategoryId() != 1) row++;
 		home.performItemClick(null, row, 0);
