@@ -31,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshViewPageListView;
 import com.obtatro.dinghong.R;
@@ -172,6 +175,9 @@ public class MainActivityTest {
 
 	@Test
 	public void cityPickerFiltersJumpsAndReloadsHome() {
+		// 拼音小写的城市, 其中两个同音
+		JsonArray added = JsonParser.parseString("[{cityId:90,py:'anqing',name:'安庆'},{cityId:91,py:'taizhou',name:'台州'},{cityId:92,py:'taizhou',name:'泰州'}]").getAsJsonArray();
+		StubServer.get().table("city").addAll(added);
 		activity.findViewById(R.id.text_left).performClick();
 		View picker = activity.findViewById(R.id.letterIndex_startActivity);
 		assertEquals(View.VISIBLE, picker.getVisibility());
@@ -187,8 +193,21 @@ public class MainActivityTest {
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals("G", ((City) cities.getAdapter().getItem(cities.getFirstVisiblePosition())).getName());
-		// 输入过滤
-		((EditText) picker.findViewById(R.id.editText_LetterIndex_seacher)).setText("门");
+		// 拼音小写的 A 也跳得到; 同音的两城各列一次
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, strip.getChildAt(1).getLayoutParams().height + 1, 0));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("a", ((City) cities.getAdapter().getItem(cities.getFirstVisiblePosition())).getName());
+		assertEquals(1, named(cities, "泰州"));
+		EditText search = (EditText) picker.findViewById(R.id.editText_LetterIndex_seacher);
+		search.setText("州");
+		assertEquals(13, cities.getAdapter().getCount());
+		// 过滤后的列表里 G 在第 3 行
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, y, 0));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("G", ((City) cities.getAdapter().getItem(cities.getFirstVisiblePosition())).getName());
+		search.setText("泰");
+		assertEquals(1, named(cities, "泰州") + named(cities, "台州"));
+		search.setText("门");
 		assertEquals(2, cities.getAdapter().getCount());
 		cities.performItemClick(null, 1, 1);
 		assertEquals("厦门", text(R.id.text_left));
@@ -198,6 +217,13 @@ public class MainActivityTest {
 		ListView list = list(R.id.refreshListView_homeFragment_list);
 		Env.waitFor(() -> rows(list, HotServer.class).size() == Math.min(10, count("service", "area", "厦门") + count("service", "area", "")));
 		for (HotServer s : rows(list, HotServer.class)) assertTrue(s.getSellerPhone().startsWith("0592") || s.getSellerPhone().startsWith("400"));
+		for (JsonElement c : added) StubServer.get().table("city").remove(c);
+	}
+
+	private static int named(ListView list, String name) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) if (name.equals(((City) list.getAdapter().getItem(i)).getName())) n++;
+		return n;
 	}
 
 	@Test

@@ -162,7 +162,19 @@ public class LetterIndexActivity extends LinearLayout {
 		String[] allNames = sortIndex(citys);
 
 		// 按拼音进行排序
-		sortList(allNames);
+		sortList(allNames, citys);
+
+		// 自定义Selector
+		selector = new HashMap<String, Integer>();
+		for (int j = 0; j < indexStr.length; j++) {
+			for (int i = 0; i < newCities.size(); i++) {
+				// Header rows carry their letter as name, in the case of the pinyin, so this records
+				// the position of each header whose letter is in indexStr, whatever its case.
+				if (newCities.get(i).getName().equalsIgnoreCase(indexStr[j])) {
+					selector.put(indexStr[j], i);
+				}
+			}
+		}
 	}
 
 	/**
@@ -180,8 +192,6 @@ public class LetterIndexActivity extends LinearLayout {
 			}
 		}
 		setListData(changeCitys);
-		// selector is not rebuilt here, so letter jumps keep the header positions from the
-		// unfiltered list.
 		adapter.notifyDataSetChanged();
 	}
 
@@ -212,18 +222,6 @@ public class LetterIndexActivity extends LinearLayout {
 		// 得到首字母数组和排序好的城市数据
 		setListData(cities);
 
-		// 自定义Selector
-		selector = new HashMap<String, Integer>();
-		for (int j = 0; j < indexStr.length; j++) {
-			for (int i = 0; i < newCities.size(); i++) {
-				// Header rows carry their letter as name, so this records the position of each
-				// header whose letter is in indexStr.
-				if (newCities.get(i).getName().equals(indexStr[j])) {
-					selector.put(indexStr[j], i);
-				}
-			}
-		}
-
 		// 加入适配器
 		adapter = new ListViewAdapter(LetterIndexActivity.this, newCities);
 		listView.setAdapter(adapter);
@@ -234,15 +232,19 @@ public class LetterIndexActivity extends LinearLayout {
 
 	private List<City> newCities=new ArrayList<City>();
 	
-	private void sortList(String[] sortIndex) {
+	private void sortList(String[] sortIndex, List<City> cities) {
 
 		// Strings of length 1 are headers from sortIndex and become City rows with id 0. Longer
-		// strings are full pinyin, and every city whose pinYinName equals one is copied in list
-		// order.
+		// strings are full pinyin, and every city of the given list whose pinYinName equals one is
+		// copied in list order, once: a pinyin shared by several cities appears once per city, so
+		// its repeats are skipped.
 		newCities.clear();
 
 		for (int j = 0; j < sortIndex.length; j++) {
 			if (sortIndex[j].length() != 1) {
+				if (j > 0 && sortIndex[j].equals(sortIndex[j - 1])) {
+					continue;
+				}
 				for (int k = 0; k < cities.size(); k++) {
 					if (sortIndex[j].equals(cities.get(k).getPinYinName())) {
 						City c = new City(cities.get(k).getCityId(), cities
