@@ -23,6 +23,7 @@ import com.obtatro.dinghong.payment.PayResultInterface;
 import com.obtatro.dinghong.payment.alipay.AlPayUtil;
 import com.obtatro.dinghong.payment.wx_pay.PayUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -156,6 +157,7 @@ public class PayDialog extends Dialog implements PayResultInterface{
 				}
 			}
 		});
+		executorService.shutdown();
 	}
 	public PayDialogResultInterface getPayDialogResultInterface() {
 		return payDialogResultInterface;
@@ -205,11 +207,11 @@ public class PayDialog extends Dialog implements PayResultInterface{
 	 */
 	public static  PayBean getOrderDesc(List<Order> orders){
 		String orderNo="";
-		float sumPrice=0;
+		BigDecimal sumPrice=new BigDecimal("0.0");
 		PayBean payBean=new PayBean();
 		for(int i=0;i<orders.size();i++){
 			orderNo=orderNo+(Usual.f_isNullOrEmpty(orderNo)?"":"_")+orders.get(i).getOrderId();
-			sumPrice=sumPrice+orders.get(i).getAmout();
+			sumPrice=sumPrice.add(new BigDecimal(String.valueOf(orders.get(i).getAmout())));
 			payBean.setAddress(orders.get(i).getAddress());
 			payBean.setReceiver(orders.get(i).getReceiver());
 			payBean.setTel(orders.get(i).getTel());
@@ -218,9 +220,9 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		String subject="一共支付"+orders.size()+"个订单";
 		payBean.setBody(bodyString);
 		payBean.setOrderNo(orderNo);
-		// A float sum formatted with String.valueOf, so 10.5 plus 20 becomes "30.5". Summing in
-		// float can carry rounding error.
-		payBean.setPrice(String.valueOf(sumPrice));
+		// Each amount as String.valueOf shows it, summed as decimals, so 12.3 plus 45.6 becomes
+		// "57.9", with no float rounding error.
+		payBean.setPrice(sumPrice.toPlainString());
 		payBean.setSubject(subject);
 		return payBean;
 	}

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import app.Env;
+import app.ui.activity.mine.ConfirmOrderActivity;
 import app.ui.activity.mine.MyOrderActivity;
 import app.ui.activity.mine.OrderDeatilActivity;
 import app.ui.activity.mine.ShopTest;
+import app.ui.activity.mine.order.ConfirmViewBean;
 import app.ui.activity.zhongchou.PayActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -104,6 +109,21 @@ public class PayDialogTest {
 		} finally {
 			PayTask.setAnswerPaid(false);
 		}
+	}
+
+	@Test
+	public void confirmedOrdersPayTheirExactSum() {
+		// 两店各一单: 12.3, 与 37.6 加运费 8 的 45.6
+		rows("service", "serviceId", service1).get(0).addProperty("sellPrice", 12.3);
+		rows("service", "serviceId", service2).get(0).addProperty("sellPrice", 37.6);
+		add("address", "addressId", "{memberId:" + member + ",receiver:'王五',tel:'139',province:'福建省',address:'1号',isDefault:'1'}");
+		ArrayList<ConfirmViewBean> items = new ArrayList<>();
+		items.add(new ConfirmViewBean(service1, 0, 1, seller1, null));
+		items.add(new ConfirmViewBean(service2, 0, 1, seller2, null));
+		ConfirmOrderActivity co = open(ConfirmOrderActivity.class, new Intent().putExtra("post", ConfirmViewBean.getOrderJson(items)));
+		co.findViewById(R.id.button_confirmOrderActivity_settlementr).performClick();
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+		assertEquals(co.getString(R.string.text_rmb) + "57.9", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_payDialog_price)).getText().toString());
 	}
 
 	@Test
