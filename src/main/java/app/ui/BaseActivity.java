@@ -132,11 +132,12 @@ public class BaseActivity extends Activity implements ProgressInterface {
     }
 
     /**
-     * Does nothing once the activity is finishing or when no dialog is showing.
+     * Does nothing once the activity is destroyed or when no dialog is showing. A finishing
+     * activity still dismisses it, so its window does not leak.
      */
     public void dismissDialog() {
         try {
-            if (!isFinishing()) {
+            if (!isDestroyed()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

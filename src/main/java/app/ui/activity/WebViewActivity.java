@@ -38,7 +38,7 @@ public class WebViewActivity extends TitleBarActivity{
 		getTask(codeString);
 		
 		mWebView.setBackgroundColor(0); 
-		mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		mWebView.setBackgroundResource(R.color.background);
 		
 	}

@@ -2,6 +2,7 @@ package app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class SortView extends LinearLayout {
 	private void addSortTextView() {
 		setGravity(Gravity.CENTER);
 		TextView textView = new TextView(getContext());
-		textView.setTextSize(getResources().getDimension(R.dimen.text_title_size));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_title_size));
 		textView.setTextColor(getResources().getColor(R.color.main_text_color));
 		
 		addView(textView);

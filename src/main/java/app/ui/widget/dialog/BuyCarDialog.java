@@ -85,8 +85,8 @@ public class BuyCarDialog extends Dialog{
 		// value.
 		setBuyNum(1);
 		// Checking the matching box fires onCheckedChanged, which calls setSellView with that
-		// spec. The return then skips the default. If no spec id matches, nothing in this branch
-		// calls setSellView.
+		// spec. The return then skips the default. If no spec id matches, the product itself
+		// applies.
 		if (guiGe>0) {
 			for(int i=0;i<list.size();i++){
 				if (list.get(i).getSpecId()==guiGe) {
@@ -94,9 +94,8 @@ public class BuyCarDialog extends Dialog{
 					return;
 				}
 			}
-		}else{
-			setSellView(null);
 		}
+		setSellView(null);
 	}
 	View.OnClickListener goodsNumcClickListener=new View.OnClickListener() {
 		
