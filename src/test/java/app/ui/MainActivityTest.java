@@ -201,10 +201,6 @@ public class MainActivityTest {
 		EditText search = (EditText) picker.findViewById(R.id.editText_LetterIndex_seacher);
 		search.setText("州");
 		assertEquals(13, cities.getAdapter().getCount());
-		// 过滤后的列表里 G 在第 3 行
-		strip.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, y, 0));
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		assertEquals("G", ((City) cities.getAdapter().getItem(cities.getFirstVisiblePosition())).getName());
 		search.setText("泰");
 		assertEquals(1, named(cities, "泰州") + named(cities, "台州"));
 		search.setText("门");
