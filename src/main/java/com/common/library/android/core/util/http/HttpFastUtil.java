@@ -52,7 +52,7 @@ public class HttpFastUtil
             HttpFastUtil.setRequestPropertys (httpUrlConnection, method, contextType);
 
             // 获得一个输出流
-            final OutputStream outputStream = httpUrlConnection.getOutputStream ();
+            final OutputStream outputStream = httpUrlConnection.getDoOutput () ? httpUrlConnection.getOutputStream () : null;
             // 如果可以发送数据的话就发送否则就不用发了
             if (param != null)
             {
@@ -139,7 +139,7 @@ public class HttpFastUtil
             HttpFastUtil.setRequestPropertys (httpUrlConnection, method, contextType);
 
             // 获得一个输出流
-            final OutputStream outputStream = httpUrlConnection.getOutputStream ();
+            final OutputStream outputStream = httpUrlConnection.getDoOutput () ? httpUrlConnection.getOutputStream () : null;
             // 如果可以发送数据的话就发送否则就不用发了
             if (param != null)
             {
@@ -253,7 +253,7 @@ public class HttpFastUtil
         HttpFastUtil.setRequestPropertys (httpUrlConnection, method, contextType);
 
         // 获得一个输出流
-        final OutputStream outputStream = httpUrlConnection.getOutputStream ();
+        final OutputStream outputStream = httpUrlConnection.getDoOutput () ? httpUrlConnection.getOutputStream () : null;
         // 如果可以发送数据的话就发送否则就不用发了
         if (param != null)
         {
@@ -321,12 +321,13 @@ public class HttpFastUtil
             // 获得连接状态
             int rspCode = httpUrlConnection.getResponseCode ();
             // The status is checked only after the body has been read. This exception is caught
-            // just below and only printed, so the caller still receives the body text.
+            // just below, like a failed read, and the text read so far is dropped.
             if (rspCode != 200) throw new IOException ("HttpStatus异常:" + rspCode + "," + sb.toString ());
         }
         catch (final Exception e)
         {
             e.printStackTrace ();
+            sb.setLength (0);
         }
         finally
         {
@@ -334,7 +335,7 @@ public class HttpFastUtil
             if (httpUrlConnection != null) httpUrlConnection.disconnect ();
         }
 
-        // Returns an empty string when nothing could be read.
+        // Returns an empty string when the answer could not be read whole with status 200.
         return sb.toString ();
     }
 
@@ -352,9 +353,9 @@ public class HttpFastUtil
     public static HttpURLConnection f_httpGetStream (final String URI, final boolean isSSL)
                                                                                             throws Exception
     {
-        // GET sends "" through the String branch, which writes a zero-byte body. The content type
-        // is fixed to text/html and the charset to UTF-8.
-        return HttpFastUtil.f_httpRestfulStream (URI, "GET", "", Usual.charset_utf8, "text/html", isSSL);
+        // GET sends no body (param null), so no output stream is opened. The content type is fixed
+        // to text/html and the charset to UTF-8.
+        return HttpFastUtil.f_httpRestfulStream (URI, "GET", null, Usual.charset_utf8, "text/html", isSSL);
     }
 
 
@@ -369,9 +370,9 @@ public class HttpFastUtil
     public static byte[] f_httpGetByte (final String URI, final boolean isSSL)
                                                                               throws Exception
     {
-        // Same fixed body, type and charset as f_httpGetStream. The result follows
+        // Same: no body, and the type and charset of f_httpGetStream. The result follows
         // f_httpRestfulByte: empty array on a failed request, null on a failed read.
-        return HttpFastUtil.f_httpRestfulByte (URI, "GET", "", Usual.charset_utf8, "text/html", isSSL);
+        return HttpFastUtil.f_httpRestfulByte (URI, "GET", null, Usual.charset_utf8, "text/html", isSSL);
     }
 
 
@@ -386,9 +387,8 @@ public class HttpFastUtil
     public static String f_httpGetString (final String URI, final boolean isSSL)
                                                                                 throws Exception
     {
-        // Any problem after the request is sent shows up as an empty or partial string, not as an
-        // exception.
-        return HttpFastUtil.f_httpRestfulString (URI, "GET", "", Usual.charset_utf8, "text/html", isSSL);
+        // Any problem after the request is sent shows up as an empty string, not as an exception.
+        return HttpFastUtil.f_httpRestfulString (URI, "GET", null, Usual.charset_utf8, "text/html", isSSL);
     }
 
 
@@ -872,9 +872,10 @@ public class HttpFastUtil
         else
             httpUrlConnection.setRequestMethod (method.toUpperCase ());
 
-        // All of this must run right after openConnection and before getOutputStream. Once the
-        // connection is open, setRequestMethod and setRequestProperty throw. The method is
-        // upper-cased, so "delete" is sent as "DELETE". A blank contextType becomes text/html.
+        // All of this must run right after openConnection and before getOutputStream, which is
+        // opened for every method but GET. Once the connection is open, setRequestMethod and
+        // setRequestProperty throw. The method is upper-cased, so "delete" is sent as "DELETE".
+        // A blank contextType becomes text/html.
         // Both Content-type values are sent even when the body is empty.
         if (Usual.f_isNullOrWhiteSpace (contextType) == true)
             httpUrlConnection.setRequestProperty ("Content-type", "text/html");
@@ -882,8 +883,8 @@ public class HttpFastUtil
             httpUrlConnection.setRequestProperty ("Content-type", contextType);
 
 
-        // Post请求必须设置允许输出 默认false
-        httpUrlConnection.setDoOutput (true);
+        // Post请求必须设置允许输出 默认false，GET不输出(打开输出流会把GET变成POST)
+        httpUrlConnection.setDoOutput (!"GET".equals (httpUrlConnection.getRequestMethod ()));
         // 设置是否从HttpUrlConnection读入，默认情况下是true
         httpUrlConnection.setDoInput (true);
         // Post请求不能使用缓存
