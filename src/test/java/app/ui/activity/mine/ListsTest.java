@@ -37,6 +37,9 @@ public class ListsTest {
 		clickFirst(c.pageListView, 1);
 		Intent i = shadowOf(c).getNextStartedActivity();
 		assertEquals(row("service", "serviceId", 2).get("title").getAsString(), ((HotServer) i.getSerializableExtra("HotServer")).getTitle());
+		// 以适配器自己的列表清空重填, 收藏仍在
+		c.serverAdapter.notifyDataSetChanged(c.serverAdapter.getEntitys(), true);
+		assertEquals(1, c.serverAdapter.getCount());
 
 		MineConcernActivity f = open(MineConcernActivity.class, null);
 		clickFirst(f.pageListView, 1);

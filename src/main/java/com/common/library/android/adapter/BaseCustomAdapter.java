@@ -86,10 +86,10 @@ public abstract class BaseCustomAdapter<T> extends BaseAdapter {
 	public void notifyDataSetChanged(List<T> objList, boolean isClear) {
 		// A null list changes nothing and sends no notification.
 		if (objList != null) {
-			if (isClear)
+			// Both are skipped when objList is the backing list itself: clearing it would empty
+			// objList too, and adding a list to itself would duplicate every entry.
+			if (isClear && objList != entitys)
 				entitys.clear();
-			// Skipped when objList is the backing list itself, since adding a list to itself would
-			// duplicate every entry.
 			if (objList != entitys) {
 				entitys.addAll(objList);
 			}
