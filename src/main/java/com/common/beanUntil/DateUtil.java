@@ -48,8 +48,10 @@ public class DateUtil {
 			Calendar end_c = Calendar.getInstance();
 			start_c.setTime(start_d);
 			end_c.setTime(end_d);
+			// 结束日当天整天都属于此段
+			end_c.add(Calendar.DAY_OF_YEAR, 1);
 
-			if (selectDate.after(start_c) && selectDate.before(end_c)) {
+			if (!selectDate.before(start_c) && selectDate.before(end_c)) {
 				return arr;
 			}
 		}
@@ -88,8 +90,8 @@ public class DateUtil {
 			String[] groupArr = new String[2];
 			// 每周期计算一次
 			Calendar temp = (Calendar) start_c.clone();
-			start_c.roll(Calendar.YEAR, true);
-			start_c.roll(Calendar.DAY_OF_YEAR, false);
+			start_c.add(Calendar.YEAR, 1);
+			start_c.add(Calendar.DAY_OF_YEAR, -1);
 			// The final segment is cut off at end_c instead of running a full year.
 			if (start_c.after(end_c)) {
 				groupArr[0] = calendar2String(temp);
@@ -100,7 +102,7 @@ public class DateUtil {
 			}
 			result.add(groupArr);
 			// Steps from the segment's last day to the next segment's first day.
-			start_c.roll(Calendar.DAY_OF_YEAR, true);
+			start_c.add(Calendar.DAY_OF_YEAR, 1);
 		}
 		return result;
 	}
