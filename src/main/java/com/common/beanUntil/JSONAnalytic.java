@@ -53,15 +53,22 @@ public class JSONAnalytic<T> {
 		while (it.hasNext()) {
 			keyString = it.next();
 			objectValue = jsonObject.get(keyString);
+			// Cleared so every key starts a fresh lookup.
+			fieldInfo = null;
 			// The match is case-insensitive and covers only fields declared on the object's own
 			// class.
 			for (Field field : fields) {
 				if (field.getName().equalsIgnoreCase(keyString)) {
 					fieldInfo = field;
+					fieldInfo.setAccessible(true);
 					break;
 				}
 			}
 			// 1.当节点数据为JSONObject时递归，2当节点为JSONArray时
+			// 没有对应字段的对象或数组节点跳过
+			if (fieldInfo == null && (objectValue instanceof JSONObject || objectValue instanceof JSONArray)) {
+				continue;
+			}
 
 			if (objectValue instanceof JSONObject) {
 
@@ -89,10 +96,9 @@ public class JSONAnalytic<T> {
 				if (fieldInfo != null) {
 					// The JSON value is stored as is. The field must accept its runtime type, or
 					// set throws and parser returns null.
+					fieldInfo.setAccessible(true);
 					fieldInfo.set(obj, objectValue);
 				}
-				// Cleared so the next plain key starts a fresh lookup.
-				fieldInfo = null;
 			}
 		}
 		return obj;
