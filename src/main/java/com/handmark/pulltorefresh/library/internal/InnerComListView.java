@@ -36,7 +36,8 @@ public class InnerComListView extends ListView {
 					innerListViewInterface.setParentScrollAble(false);
 				}
 				break;
-			// Parent scrolling is re-enabled only on ACTION_CANCEL, not on ACTION_UP.
+			// Parent scrolling is re-enabled when the touch ends, by lifting or by a cancel.
+			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (innerListViewInterface != null) {
 					innerListViewInterface.setParentScrollAble(true);
@@ -57,6 +58,10 @@ public class InnerComListView extends ListView {
 			// Returning true on down keeps the rest of the gesture coming to this view.
 			return true;
 		} else {
+			// The end of a touch that the list handles itself does not pass onInterceptTouchEvent.
+			if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && innerListViewInterface != null) {
+				innerListViewInterface.setParentScrollAble(true);
+			}
 			return super.onTouchEvent(ev);
 		}
 	}
