@@ -91,7 +91,7 @@ public class StaticMethood {
 		// 转义单引号，防止拼接到查询条件中出错
 		List<ResultCache> caches = db.findAllByWhere(ResultCache.class,
 				"dataType='" + cacheType.replace("'", "''") + "'");
-		LogUntil.w("读取缓存", cacheType + "读取缓存数量:" + caches.size());
+		LogUntil.w("读取缓存", cacheType + "读取缓存数量:" + (caches == null ? 0 : caches.size()));
 		if (caches == null || caches.size() == 0) {
 			return null;
 		}
@@ -237,7 +237,7 @@ public class StaticMethood {
 				.getResources().getColor(R.color.main_text_color_grey));
 		ForegroundColorSpan valueSpan = new ForegroundColorSpan(textView
 				.getResources().getColor(R.color.main_color_press));
-		style.setSpan(keySpan, 0, key.length() - 1,
+		style.setSpan(keySpan, 0, key.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(valueSpan, key.length(), key.length() + value.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -260,8 +260,11 @@ public class StaticMethood {
 		try {
 			File myCaptureFile = new File(newfilepath);
 			FileOutputStream out = new FileOutputStream(myCaptureFile);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
-				out.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 			// The cache entry is dropped before the bitmap is recycled below.
