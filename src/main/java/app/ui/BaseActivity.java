@@ -132,12 +132,11 @@ public class BaseActivity extends Activity implements ProgressInterface {
     }
 
     /**
-     * Does nothing once the activity is destroyed or when no dialog is showing. A finishing
-     * activity still dismisses it, so its window does not leak.
+     * Does nothing once the activity is finishing or when no dialog is showing.
      */
     public void dismissDialog() {
         try {
-            if (!isDestroyed()) {
+            if (!isFinishing()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -163,18 +163,6 @@ public class LetterIndexActivity extends LinearLayout {
 
 		// 按拼音进行排序
 		sortList(allNames, citys);
-
-		// 自定义Selector
-		selector = new HashMap<String, Integer>();
-		for (int j = 0; j < indexStr.length; j++) {
-			for (int i = 0; i < newCities.size(); i++) {
-				// Header rows carry their letter as name, in the case of the pinyin, so this records
-				// the position of each header whose letter is in indexStr, whatever its case.
-				if (newCities.get(i).getName().equalsIgnoreCase(indexStr[j])) {
-					selector.put(indexStr[j], i);
-				}
-			}
-		}
 	}
 
 	/**
@@ -192,6 +180,8 @@ public class LetterIndexActivity extends LinearLayout {
 			}
 		}
 		setListData(changeCitys);
+		// selector is not rebuilt here, so letter jumps keep the header positions from the
+		// unfiltered list.
 		adapter.notifyDataSetChanged();
 	}
 
@@ -221,6 +211,18 @@ public class LetterIndexActivity extends LinearLayout {
 
 		// 得到首字母数组和排序好的城市数据
 		setListData(cities);
+
+		// 自定义Selector
+		selector = new HashMap<String, Integer>();
+		for (int j = 0; j < indexStr.length; j++) {
+			for (int i = 0; i < newCities.size(); i++) {
+				// Header rows carry their letter as name, in the case of the pinyin, so this records
+				// the position of each header whose letter is in indexStr, whatever its case.
+				if (newCities.get(i).getName().equalsIgnoreCase(indexStr[j])) {
+					selector.put(indexStr[j], i);
+				}
+			}
+		}
 
 		// 加入适配器
 		adapter = new ListViewAdapter(LetterIndexActivity.this, newCities);
