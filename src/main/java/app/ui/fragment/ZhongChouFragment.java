@@ -66,7 +66,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 	GuidePageChangeListener guidePageChangeListener;
 	int textPading;
 	
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	
 	ArrayList<ZhongChou> list = new ArrayList<>();
 	ZhongChouAdapter zhongChouAdapter;
@@ -247,8 +247,10 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		mAdapterTop = new ViewPaperAdapter(mViewPicture);
 		viewPagerTop.setAdapter(mAdapterTop);
 		viewPagerTop.setOnTouchListener(new GuideOnTouchListener());
-		// isRunThread keeps a reload of the pictures from starting a second auto-scroll thread.
+		// isRunThread keeps a reload of the pictures from starting a second auto-scroll thread;
+		// it is set here, before the thread starts, so a second result right after sees it.
 		if(!isRunThread){
+			isRunThread = true;
 			new Thread(this).start();
 		}
 	}
@@ -308,7 +310,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		}
 	};
 	
-	boolean isRunThread = false;
+	volatile boolean isRunThread = false;
 	private AtomicInteger what = new AtomicInteger(0);
 
 	private void whatOption() {
@@ -326,8 +328,8 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 	
 	@Override
 	public void run() {
-		isRunThread = true;
-		while (!getActivity().isFinishing()) {
+		// 视图销毁或脱离Activity后停止, 视图重建后setTopImagePage再启动
+		while (getView() != null && getActivity() != null && !getActivity().isFinishing()) {
 			if (isContinue) {
 				// The page index travels as the message's what value.
 				viewHandler.sendEmptyMessage(what.get());

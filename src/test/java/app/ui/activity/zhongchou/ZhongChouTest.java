@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,11 +30,16 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import app.Env;
@@ -41,6 +48,7 @@ import app.bean.zhongchou.ZhongChou;
 import app.ui.activity.WebViewActivity;
 import app.ui.activity.mine.LoginActivity;
 import app.ui.activity.mine.MySharedActivity;
+import app.ui.fragment.ZhongChouFragment;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
 
@@ -93,6 +101,51 @@ public class ZhongChouTest {
 		ZhongChouDetailActivity d = next(a, ZhongChouDetailActivity.class);
 		Env.waitFor(() -> d.fundingDetail != null);
 		return d;
+	}
+
+	/** 轮播线程 (ZhongChouFragment.run) */
+	static Set<Thread> banners() {
+		Set<Thread> set = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			for (StackTraceElement e : stack) if (e.getClassName().equals(ZhongChouFragment.class.getName()) && e.getMethodName().equals("run")) set.add(t);
+		});
+		return set;
+	}
+
+	/** 众筹页: 列表头不算数据行; 页面视图销毁时轮播线程停下, 重建后再转, 页面移走时不崩溃 */
+	@Test
+	public void theFragmentsBannerThreadFollowsItsView() {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			FragmentManager fm = a.getSupportFragmentManager();
+			ZhongChouFragment f = new ZhongChouFragment();
+			Set<Thread> before = banners();
+			fm.beginTransaction().add(android.R.id.content, f).commit();
+			fm.executePendingTransactions();
+			ListView lv = list(f.getView(), R.id.refreshListView_zhongchouFragment_list);
+			Env.waitFor(() -> rows(lv) > 0 && banners().size() > before.size());
+			assertFalse(lv.getAdapter().isEnabled(0));
+			for (String step : new String[] { "detach", "remove" }) {
+				Set<Thread> running = banners();
+				running.removeAll(before);
+				assertEquals(1, running.size());
+				if (step.equals("detach")) fm.beginTransaction().detach(f).commit();
+				else fm.beginTransaction().remove(f).commit();
+				fm.executePendingTransactions();
+				Env.waitFor(() -> !running.iterator().next().isAlive());
+				if (step.equals("detach")) {
+					fm.beginTransaction().attach(f).commit();
+					fm.executePendingTransactions();
+					Env.waitFor(() -> banners().size() > before.size());
+				}
+			}
+			assertTrue(crashes.isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
 	}
 
 	@Test
