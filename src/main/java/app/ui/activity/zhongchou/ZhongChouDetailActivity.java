@@ -29,7 +29,6 @@ import app.ui.widget.FundingAttrLayout;
 import app.ui.widget.ViewPagerFixed;
 
 import com.common.library.android.core.util.Usual;
-import com.common.library.android.until.DisplayUtil;
 import com.common.library.android.until.LogUntil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshVerticalScrollView;
@@ -197,7 +196,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			detailImageLayout.setVisibility(View.GONE);
 		} else {
 			detailImageLayout.setVisibility(View.VISIBLE);
-			int pid = DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.content_padding));
+			int pid = getResources().getDimensionPixelSize(R.dimen.content_padding);
 			for (DetailImage detailImage : list) {
 				ImageView imageView = new ImageView(this);
 				StaticMethood.setDetailImageViewFile(detailImage.getUrl(), imageView);
@@ -316,8 +315,8 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.linearLayout_zhongChouDetail_guanZhu:// 关注
-			// 未登录时去登录, 不改变关注状态
-			if (!StaticMethood.isLogin(this)) {
+			// 未登录时去登录, 不改变关注状态; 项目未加载时也不改变
+			if (!StaticMethood.isLogin(this) || zhongChou == null) {
 				break;
 			}
 			int newFlag = 1;
@@ -330,7 +329,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			guanZhuTask(newFlag);
 			break;
 		case R.id.linearLayout_zhongChouDetail_dianZan:// 点赞
-			if (!StaticMethood.isLogin(this)) {
+			if (!StaticMethood.isLogin(this) || zhongChou == null) {
 				break;
 			}
 			int newFlagdianZan = 1;
@@ -350,7 +349,10 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			startActivity(intent);
 			break;
 		case R.id.ImageButton_forward:
-			showShare(getShared(fundingDetail));
+			// 详情未加载时没有可分享的内容
+			if (fundingDetail != null) {
+				showShare(getShared(fundingDetail));
+			}
 			break;
 		default:
 			break;
@@ -443,6 +445,8 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 						zhongChou.setCollections(zhongChou.getConcerns());
 						guanZhuTextView.setText(String.valueOf(zhongChou.getConcerns()));
 					} else {
+						// 没有成功, 恢复点击前的关注状态
+						setGuanZhu(oprType > 0 ? 0 : 1);
 						StaticMethood.ToastResult(getApplicationContext(), resultRes, null, null);
 					}
 				}
@@ -475,6 +479,8 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 						}
 						zanNumTextView.setText(String.valueOf(zhongChou.getPraises()));
 					} else {
+						// 没有成功, 恢复点击前的点赞状态
+						setPraise(oprType > 0 ? 0 : 1);
 						StaticMethood.ToastResult(getApplicationContext(), resultRes, null, null);
 					}
 				}

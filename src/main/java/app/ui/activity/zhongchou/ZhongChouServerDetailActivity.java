@@ -291,7 +291,10 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 			}
 			break;
 		case R.id.ImageButton_forward: // 分享
-			showShare(ZhongChouDetailActivity.getShared(fundingDetail));
+			// 详情未加载时没有可分享的内容
+			if (fundingDetail != null) {
+				showShare(ZhongChouDetailActivity.getShared(fundingDetail));
+			}
 			break;
 
 		default:

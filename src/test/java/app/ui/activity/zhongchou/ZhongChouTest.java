@@ -8,6 +8,7 @@ import static app.Env.rows;
 import static app.Env.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import app.ui.activity.mine.MySharedActivity;
 import app.ui.fragment.ZhongChouFragment;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
+import com.obtatro.dinghong.util.JsonUtils;
 
 /** 众筹: 列表, 详情, 买档位, 代付, 收益与我的众筹 */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +216,24 @@ public class ZhongChouTest {
 
 		d.findViewById(R.id.textview_goodsDetailActivity_topicNum).performClick();
 		next(d, ProTopicActivity.class);
+
+		// 广告指向已不在的项目: 详情取不到, 点分享、关注、点赞不崩溃, 也不分享空内容
+		Intent banner = new Intent(RuntimeEnvironment.getApplication(), ZhongChouDetailActivity.class);
+		banner.putExtra("zhongChouId", 999);
+		ZhongChouDetailActivity gone = open(ZhongChouDetailActivity.class, banner);
+		JsonObject row = table("funding", o -> o.get("crowdFundingId").getAsInt() == 7).get(0).deepCopy();
+		row.addProperty("crowdFundingId", 999);
+		Intent server = new Intent(RuntimeEnvironment.getApplication(), ZhongChouServerDetailActivity.class);
+		server.putExtra("ZhongChou", JsonUtils.objectFromJson(row.toString(), ZhongChou.class));
+		ZhongChouServerDetailActivity goneServer = open(ZhongChouServerDetailActivity.class, server);
+		Env.settle(500);
+		gone.findViewById(R.id.ImageButton_forward).performClick();
+		login();
+		gone.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
+		gone.findViewById(R.id.linearLayout_zhongChouDetail_dianZan).performClick();
+		goneServer.findViewById(R.id.ImageButton_forward).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+		assertNull(shadowOf(goneServer).getNextStartedActivity());
 	}
 
 	@Test
@@ -233,6 +253,16 @@ public class ZhongChouTest {
 		Env.waitFor(() -> table("fundingPraise", mine).size() == 1);
 		d.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
 		Env.waitFor(() -> table("fundingAttention", mine).isEmpty());
+
+		// 后台不认的会员 (请求失败): 关注、点赞都回到点击前
+		assertEquals(0, d.zhongChou.getAttentionFlag());
+		assertEquals(1, d.zhongChou.getPraiseFlag());
+		User stranger = new User();
+		stranger.setMemberId(99999);
+		AppConfig.user = stranger;
+		d.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
+		d.findViewById(R.id.linearLayout_zhongChouDetail_dianZan).performClick();
+		Env.waitFor(() -> d.zhongChou.getAttentionFlag() == 0 && d.zhongChou.getPraiseFlag() == 1);
 	}
 
 	@Test
