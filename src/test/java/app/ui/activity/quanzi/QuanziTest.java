@@ -7,6 +7,7 @@ import static app.Env.open;
 import static app.Env.rows;
 import static app.Env.table;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,12 @@ import app.bean.quanzi.CommentsObj;
 import app.bean.quanzi.Topic;
 import app.bean.quanzi.TopicRoomObj;
 import app.ui.ImageViewPageActivity;
+import app.ui.activity.quanzi.vewpage.TopicRecommentAdapter;
 import app.ui.widget.imageselect.imageloader.PhotoChoiceActivity;
 import uk.co.senab.photoview.PhotoView;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
+import stubserver.StubServer;
 
 /** 圈子: 分类与搜索, 圈子的话题, 话题详情与评论, 看图, 发帖 */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +248,31 @@ public class QuanziTest {
 		Env.waitFor(() -> table("topicConcern", mine).size() == 1 && "取消关注".equals(right.getText().toString()));
 		right.performClick();
 		Env.waitFor(() -> table("topicConcern", mine).isEmpty() && "关注".equals(right.getText().toString()));
+	}
+
+	/** 取消关注按钮连点两行: 先到的回复不让后到的删错话题 */
+	@Test
+	public void unfollowingTwoRowsRemovesThoseTwoTopics() {
+		int member = login();
+		TopicDetailActivity d = room();
+		TopicRecommentAdapter adapter = d.topicRecommentAdapter1;
+		adapter.setShowQuXiaoGuanZhu(true);
+		List<Topic> clicked = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			clicked.add(adapter.getItem(i));
+			JsonObject o = new JsonObject();
+			o.addProperty("topicId", adapter.getItem(i).getTopicId());
+			o.addProperty("person", member);
+			synchronized (StubServer.get()) {
+				StubServer.get().table("topicConcern").add(o);
+			}
+		}
+		int count = adapter.getCount();
+		for (int i = 0; i < 2; i++) {
+			adapter.getView(i, null, d.pageListView1.getRefreshableView()).findViewById(R.id.TextView_topicRecomment_Item_quXiaoGuanZhu).performClick();
+		}
+		Env.waitFor(() -> table("topicConcern", o -> o.get("person").getAsInt() == member).isEmpty() && adapter.getCount() == count - 2);
+		for (Topic t : clicked) assertFalse(adapter.getEntitys().contains(t));
 	}
 
 	@Test

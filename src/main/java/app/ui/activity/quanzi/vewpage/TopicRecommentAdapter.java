@@ -103,10 +103,10 @@ public class TopicRecommentAdapter extends BaseCustomAdapter<Topic> {
 	
 	/**
 	 * Posts oprType 0; person is added only when AppConfig.user is non-null. On success it removes
-	 * the entry at the position captured at bind time, so that position must still point to the
-	 * same topic when the reply arrives.
+	 * that topic itself, not the position captured at bind time, since an earlier reply may have
+	 * shifted the list by then.
 	 */
-	private void addConcernTask(Topic topic,final int index) {
+	private void addConcernTask(final Topic topic,final int index) {
 		CommonStringTask commonStringTask = new CommonStringTask("post");
 		commonStringTask.addParamter("topicId", topic.getTopicId());
 		if(AppConfig.user!=null){
@@ -119,7 +119,7 @@ public class TopicRecommentAdapter extends BaseCustomAdapter<Topic> {
 			public void onPostExecute(String cache, boolean inCache) {
 				Result result = JsonUtils.objectFromJson(cache, Result.class);
 				if(ResultCode.isSuccess(result)){
-					getEntitys().remove(index);
+					getEntitys().remove(topic);
 					notifyDataSetChanged();
 				}
 			}
