@@ -176,9 +176,10 @@ public class TopicRelaseActivity extends TitleBarActivity {
 				filePathString = filePathString + successList.get(i) + ",";
 			}
 			commonStringTask.addParamter("topicImages", filePathString);
-			// isHide is 1 when the checkbox is checked and 0 otherwise.
+			// The checkbox marks the topic as shared, so isHide is 0 when it is checked and 1
+			// otherwise.
 			commonStringTask.addParamter("isHide",
-					(isSharedCheckBox.isChecked()) ? 1 : 0);
+					(isSharedCheckBox.isChecked()) ? 0 : 1);
 
 			// 加入topicroomId
 			if (topicroomId > -1)

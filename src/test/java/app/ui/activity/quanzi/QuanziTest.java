@@ -372,7 +372,8 @@ public class QuanziTest {
 		JsonObject topic = table("topic", o -> o.get("person").getAsInt() == member).get(0);
 		assertEquals("鱼丸打卡", topic.get("title").getAsString());
 		assertEquals(1, topic.get("topicroomId").getAsInt());
-		assertEquals(1, topic.get("isHide").getAsInt());
+		// 勾了分享: 不隐藏
+		assertEquals(0, topic.get("isHide").getAsInt());
 		String[] pics = topic.get("pic").getAsString().split(",");
 		assertEquals(2, pics.length);
 		assertTrue(pics[1].startsWith("upload/"));
