@@ -49,7 +49,7 @@ public class FundingAttrContentActivity extends TitleBarActivity {
 		getFundingAttrTask();
 
 		mWebView.setBackgroundColor(0);
-		mWebView.getSettings().setDefaultTextEncodingName("UTF -8");// 设置默认为utf-8
+		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");// 设置默认为utf-8
 		mWebView.setBackgroundResource(R.color.background);
 	}
 
@@ -86,9 +86,9 @@ public class FundingAttrContentActivity extends TitleBarActivity {
 	 */
 	private void setContentHtml(String html) {
 
-		// The encoding argument is not "base64", so WebView reads the string as URL-style text;
-		// the charset in the MIME type decides how its characters are read.
-		mWebView.loadData(html, "text/html; charset=UTF-8", null);
+		// loadDataWithBaseURL takes the string as it is, so characters such as % and #
+		// in the content are shown and not read as URL escapes or a fragment.
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 	}
 

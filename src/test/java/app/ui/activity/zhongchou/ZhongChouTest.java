@@ -205,8 +205,8 @@ public class ZhongChouTest {
 		d.findViewById(R.id.textview_fundingAttrLayout_more).performClick();
 		FundingAttrContentActivity attr = next(d, FundingAttrContentActivity.class);
 		WebView web = attr.findViewById(R.id.webView_fundingAttrActivity_content);
-		Env.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("服务站面积300平方米"));
+		Env.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("服务站面积300平方米"));
 
 		d.findViewById(R.id.ImageButton_forward).performClick();
 		Intent chooser = shadowOf(d).getNextStartedActivity();
