@@ -165,7 +165,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
 				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
-				if (jtr.getData() != null && jtr.getData().getDataList() != null) {
+				if (jtr != null && jtr.getData() != null && jtr.getData().getDataList() != null) {
 					serverZhongChouPayAdapter.notifyDataSetChanged(jtr.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 					if (!bCachedResult) {
 						pageListView.getRefreshableView().toNextIndex(jtr.getData().getDataList().size());
