@@ -8,11 +8,14 @@ import static app.Env.rows;
 import static app.Env.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,11 +31,16 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import app.Env;
@@ -41,8 +49,10 @@ import app.bean.zhongchou.ZhongChou;
 import app.ui.activity.WebViewActivity;
 import app.ui.activity.mine.LoginActivity;
 import app.ui.activity.mine.MySharedActivity;
+import app.ui.fragment.ZhongChouFragment;
 import com.obtatro.dinghong.R;
 import com.obtatro.dinghong.util.AppConfig;
+import com.obtatro.dinghong.util.JsonUtils;
 
 /** 众筹: 列表, 详情, 买档位, 代付, 收益与我的众筹 */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +103,51 @@ public class ZhongChouTest {
 		ZhongChouDetailActivity d = next(a, ZhongChouDetailActivity.class);
 		Env.waitFor(() -> d.fundingDetail != null);
 		return d;
+	}
+
+	/** 轮播线程 (ZhongChouFragment.run) */
+	static Set<Thread> banners() {
+		Set<Thread> set = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			for (StackTraceElement e : stack) if (e.getClassName().equals(ZhongChouFragment.class.getName()) && e.getMethodName().equals("run")) set.add(t);
+		});
+		return set;
+	}
+
+	/** 众筹页: 列表头不算数据行; 页面视图销毁时轮播线程停下, 重建后再转, 页面移走时不崩溃 */
+	@Test
+	public void theFragmentsBannerThreadFollowsItsView() {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			FragmentManager fm = a.getSupportFragmentManager();
+			ZhongChouFragment f = new ZhongChouFragment();
+			Set<Thread> before = banners();
+			fm.beginTransaction().add(android.R.id.content, f).commit();
+			fm.executePendingTransactions();
+			ListView lv = list(f.getView(), R.id.refreshListView_zhongchouFragment_list);
+			Env.waitFor(() -> rows(lv) > 0 && banners().size() > before.size());
+			assertFalse(lv.getAdapter().isEnabled(0));
+			for (String step : new String[] { "detach", "remove" }) {
+				Set<Thread> running = banners();
+				running.removeAll(before);
+				assertEquals(1, running.size());
+				if (step.equals("detach")) fm.beginTransaction().detach(f).commit();
+				else fm.beginTransaction().remove(f).commit();
+				fm.executePendingTransactions();
+				Env.waitFor(() -> !running.iterator().next().isAlive());
+				if (step.equals("detach")) {
+					fm.beginTransaction().attach(f).commit();
+					fm.executePendingTransactions();
+					Env.waitFor(() -> banners().size() > before.size());
+				}
+			}
+			assertTrue(crashes.isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
 	}
 
 	@Test
@@ -150,8 +205,8 @@ public class ZhongChouTest {
 		d.findViewById(R.id.textview_fundingAttrLayout_more).performClick();
 		FundingAttrContentActivity attr = next(d, FundingAttrContentActivity.class);
 		WebView web = attr.findViewById(R.id.webView_fundingAttrActivity_content);
-		Env.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("服务站面积300平方米"));
+		Env.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("服务站面积300平方米"));
 
 		d.findViewById(R.id.ImageButton_forward).performClick();
 		Intent chooser = shadowOf(d).getNextStartedActivity();
@@ -161,6 +216,24 @@ public class ZhongChouTest {
 
 		d.findViewById(R.id.textview_goodsDetailActivity_topicNum).performClick();
 		next(d, ProTopicActivity.class);
+
+		// 广告指向已不在的项目: 详情取不到, 点分享、关注、点赞不崩溃, 也不分享空内容
+		Intent banner = new Intent(RuntimeEnvironment.getApplication(), ZhongChouDetailActivity.class);
+		banner.putExtra("zhongChouId", 999);
+		ZhongChouDetailActivity gone = open(ZhongChouDetailActivity.class, banner);
+		JsonObject row = table("funding", o -> o.get("crowdFundingId").getAsInt() == 7).get(0).deepCopy();
+		row.addProperty("crowdFundingId", 999);
+		Intent server = new Intent(RuntimeEnvironment.getApplication(), ZhongChouServerDetailActivity.class);
+		server.putExtra("ZhongChou", JsonUtils.objectFromJson(row.toString(), ZhongChou.class));
+		ZhongChouServerDetailActivity goneServer = open(ZhongChouServerDetailActivity.class, server);
+		Env.settle(500);
+		gone.findViewById(R.id.ImageButton_forward).performClick();
+		login();
+		gone.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
+		gone.findViewById(R.id.linearLayout_zhongChouDetail_dianZan).performClick();
+		goneServer.findViewById(R.id.ImageButton_forward).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+		assertNull(shadowOf(goneServer).getNextStartedActivity());
 	}
 
 	@Test
@@ -180,6 +253,16 @@ public class ZhongChouTest {
 		Env.waitFor(() -> table("fundingPraise", mine).size() == 1);
 		d.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
 		Env.waitFor(() -> table("fundingAttention", mine).isEmpty());
+
+		// 后台不认的会员 (请求失败): 关注、点赞都回到点击前
+		assertEquals(0, d.zhongChou.getAttentionFlag());
+		assertEquals(1, d.zhongChou.getPraiseFlag());
+		User stranger = new User();
+		stranger.setMemberId(99999);
+		AppConfig.user = stranger;
+		d.findViewById(R.id.linearLayout_zhongChouDetail_guanZhu).performClick();
+		d.findViewById(R.id.linearLayout_zhongChouDetail_dianZan).performClick();
+		Env.waitFor(() -> d.zhongChou.getAttentionFlag() == 0 && d.zhongChou.getPraiseFlag() == 1);
 	}
 
 	@Test
