@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * <p>
@@ -95,7 +96,8 @@ public class HttpFastUtil
         {
             exp.printStackTrace ();
             // A bad URL, a write error and a non-200 status all give the same null, so callers
-            // cannot tell them apart.
+            // cannot tell them apart. An opened connection is released first.
+            if (httpUrlConnection != null) httpUrlConnection.disconnect ();
             httpUrlConnection = null;
         }
 
@@ -125,8 +127,9 @@ public class HttpFastUtil
 
         // The result follows each stage. An exception from the URL, the write or the status check
         // gives an empty array. A failure while reading the body, or a null input stream, gives
-        // null. Otherwise the result is the body bytes, decompressed when the server used gzip.
-        HttpURLConnection httpUrlConnection;
+        // null. Otherwise the result is the body bytes, decompressed when the server used gzip or
+        // deflate.
+        HttpURLConnection httpUrlConnection = null;
 
         try
         {
@@ -180,7 +183,8 @@ public class HttpFastUtil
                     if (Usual.f_isNullOrWhiteSpace (httpUrlConnection.getContentEncoding ()) == false)
                     {
                         // The match is a case-insensitive substring, so both "gzip" and "x-gzip"
-                        // are decompressed. Any other encoding is returned exactly as received.
+                        // are decompressed, and deflate likewise. Any other encoding is returned
+                        // exactly as received.
                         if (httpUrlConnection.getContentEncoding ().toUpperCase ().indexOf ("GZIP") > -1)
                         {
                             // GZIPInputStream reads the gzip header in its constructor. A body
@@ -188,6 +192,10 @@ public class HttpFastUtil
                             // result stays null.
                             final GZIPInputStream gzin = new GZIPInputStream (istream);
                             result = Streams.readAll (gzin);
+                        }
+                        else if (httpUrlConnection.getContentEncoding ().toUpperCase ().indexOf ("DEFLATE") > -1)
+                        {
+                            result = Streams.readAll (new InflaterInputStream (istream));
                         }
                         else
                         {
@@ -217,7 +225,8 @@ public class HttpFastUtil
         {
             e.printStackTrace ();
             // The empty array marks a connect, write or status failure, which keeps it apart from
-            // the null left by a read failure.
+            // the null left by a read failure. The connection is released here too.
+            if (httpUrlConnection != null) httpUrlConnection.disconnect ();
             result = new byte[0];
         }
 
@@ -296,6 +305,10 @@ public class HttpFastUtil
                 {
                     final GZIPInputStream gzin = new GZIPInputStream (istream);
                     bInput = new BufferedReader (new InputStreamReader (gzin, charset));
+                }
+                else if (httpUrlConnection.getContentEncoding ().toUpperCase ().indexOf ("DEFLATE") > -1)
+                {
+                    bInput = new BufferedReader (new InputStreamReader (new InflaterInputStream (istream), charset));
                 }
                 else
                 {
@@ -911,6 +924,6 @@ public class HttpFastUtil
         httpUrlConnection.addRequestProperty ("Accept-Language", "zh-cn");
 
         // 设置客户端标识
-        httpUrlConnection.addRequestProperty ("UserAgent", "Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; Trident/6.0; BOIE9;ZHCN)");
+        httpUrlConnection.addRequestProperty ("User-Agent", "Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; Trident/6.0; BOIE9;ZHCN)");
     }
 }
