@@ -217,9 +217,7 @@ public class MainActivityTest {
 	}
 
 	private static int named(ListView list, String name) {
-		int n = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) if (name.equals(((City) list.getAdapter().getItem(i)).getName())) n++;
-		return n;
+		return (int) rows(list, City.class).stream().filter(c -> name.equals(c.getName())).count();
 	}
 
 	@Test
