@@ -59,7 +59,7 @@ public class AddAddressActivity extends TitleBarActivity implements
 		setTitle(R.string.text_addAddress);
 		showBackwardView(0, true);
 
-		address = (Address) getBundle("Address", Address.class);
+		address = getBundle("Address", Address.class);
 
 		showRightTextView(getString(R.string.text_save), true);
 

@@ -80,9 +80,9 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		setTitle(R.string.text_confirmOrder);
 		showBackwardView(0, true);
 		showRightTextView(getString(R.string.text_address), true);
-		postString = (String) getBundle("post", String.class);
-		serviceTime = (String) getBundle("serviceTime", String.class);
-		detailId = (String) getBundle("detailId", String.class);
+		postString = getBundle("post", String.class);
+		serviceTime = getBundle("serviceTime", String.class);
+		detailId = getBundle("detailId", String.class);
 		if (Usual.f_isNullOrEmpty(serviceTime)) {
 			serviceTime = CommonTools.currentTimeMillisToFormat(2,
 					System.currentTimeMillis());

@@ -82,8 +82,8 @@ public class GoodsEvaluateActivity extends TitleBarActivity {
 		showBackwardView(0, true);
 		setTitle(R.string.text_conment);
 
-		orderInfoItem = (OrderInfoItem) getBundle("OrderInfoItem", OrderInfoItem.class);
-		item = (Integer) getBundle("Item", Integer.class);
+		orderInfoItem = getBundle("OrderInfoItem", OrderInfoItem.class);
+		item = getBundle("Item", Integer.class);
 		priceSumTextView = (TextView) findViewById(R.id.TextView_orderDetail_priceSum);
 		sellLogoImageView = (ImageView) findViewById(R.id.imageView_orderDetail_sellerLogo);
 		sellNameTextView = (TextView) findViewById(R.id.textView_orderDetail_sellerName);

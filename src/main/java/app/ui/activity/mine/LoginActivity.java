@@ -48,7 +48,7 @@ public class LoginActivity extends TitleBarActivity {
 		forgetPWTextView = (TextView) findViewById(R.id.textView_loginActivity_fogetPW);
 		registerTextView = (TextView) findViewById(R.id.textView_loginActivity_register);
 		loginButton = (Button) findViewById(R.id.button_loginActivity_login);
-		phoneString = (String) getBundle(UserName, String.class);
+		phoneString = getBundle(UserName, String.class);
 		if (!Usual.f_isNullOrEmpty(phoneString)) {
 			phoneEditText.setText(phoneString);
 		} else {

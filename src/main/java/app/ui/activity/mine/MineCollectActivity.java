@@ -3,7 +3,6 @@ package app.ui.activity.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import app.bean.home.HotServer;
@@ -94,7 +93,7 @@ public class MineCollectActivity extends TitleBarActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			HotServer hotServer = (HotServer) ((Adapter) parent.getAdapter())
+			HotServer hotServer = (HotServer) parent.getAdapter()
 					.getItem(position);
 			Intent intent = new Intent(MineCollectActivity.this, GoodsDetailActivity.class);
 			Bundle bundle = new Bundle();

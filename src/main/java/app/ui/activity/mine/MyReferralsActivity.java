@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 
 	@Override
 	public void setupViews() {
-		LowerMembers lowerMembers=(LowerMembers) getBundle("LowerMembers", LowerMembers.class);
+		LowerMembers lowerMembers=getBundle("LowerMembers", LowerMembers.class);
 		setTitle(R.string.text_mine_MyReferrals);
 		showBackwardView(0, true);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_myReferralsActivity_list);
@@ -154,7 +153,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			LowerMembers lowerMembers = (LowerMembers) ((Adapter)parent.getAdapter()).getItem(position);
+			LowerMembers lowerMembers = (LowerMembers) parent.getAdapter().getItem(position);
 			if (lowerMembers == null) return; // 头部(自己的账号)
 			Intent intent1 = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
 			Bundle bundle = new Bundle();

@@ -56,7 +56,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 	public void setupViews() {
 		setTitle(R.string.text_order_detail);
 		showBackwardView(0, true);
-		orderInfoItem=(OrderInfoItem) getBundle("OrderInfoItem", OrderInfoItem.class);
+		orderInfoItem=getBundle("OrderInfoItem", OrderInfoItem.class);
 
 		priceSumTextView = (TextView) findViewById(R.id.TextView_orderDetail_priceSum);
 		priceTextView = (TextView) findViewById(R.id.textView_orderItem_orderPrice);
@@ -128,7 +128,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 					if (ResultCode.isSuccess(orderResult)) {
 						ArrayList<Order> orderArrayList = new ArrayList<Order>();
 						orderArrayList.add(orderResult.getData());
-						orderInfoItem = (OrderInfoItem) PageView.getOrderInfoItemsByOrderList(orderArrayList).get(0);
+						orderInfoItem = PageView.getOrderInfoItemsByOrderList(orderArrayList).get(0);
 						viewInit();
 					}
 				} catch (Exception e) {

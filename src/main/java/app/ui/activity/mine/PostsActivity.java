@@ -3,7 +3,6 @@ package app.ui.activity.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -152,7 +151,7 @@ public class PostsActivity extends TitleBarActivity implements PullToRefreshBase
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			try {
-				Topic topic = (Topic) ((Adapter) parent.getAdapter()).getItem(position);
+				Topic topic = (Topic) parent.getAdapter().getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Topic", topic);
 				Intent intent = new Intent(PostsActivity.this,

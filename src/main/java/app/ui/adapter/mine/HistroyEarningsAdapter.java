@@ -53,7 +53,7 @@ public class HistroyEarningsAdapter extends BaseCustomAdapter<HisroryIncomes> {
 			convertView.setTag(holder);
 		}
 
-		HisroryIncomes itemData = (HisroryIncomes) getItem(position);
+		HisroryIncomes itemData = getItem(position);
 
 		// Every field is set on each bind, because a reused row still shows the previous item's
 		// values until overwritten.

@@ -31,7 +31,7 @@ public class MyAddressAdapter extends BaseCustomAdapter<Address> {
 
 		// A null item skips all binding below, so a recycled row keeps showing the address it was
 		// last bound to.
-		Address addressItem = (Address) getItem(position);
+		Address addressItem = getItem(position);
 		Holder holder = (Holder) convertView.getTag();
 		if (null == holder) {
 			holder = new Holder();

@@ -39,7 +39,7 @@ public class MyReferralsAdapter extends BaseCustomAdapter<LowerMembers> {
 		}
 
 		// final so the click listener below can capture this row's member.
-		final LowerMembers lowerMembers = (LowerMembers) getItem(position);
+		final LowerMembers lowerMembers = getItem(position);
 		// If the count is an int, passing it straight to setText would be taken as a string
 		// resource id, so it is turned into text first.
 		holder.lowerNumTextView.setText(String.valueOf(lowerMembers.getLowerCnt()));

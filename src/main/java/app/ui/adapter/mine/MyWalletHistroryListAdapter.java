@@ -43,7 +43,7 @@ public class MyWalletHistroryListAdapter extends BaseCustomAdapter<MemAcoutCash>
 			convertView.setTag(holder);
 		}
 
-		final MemAcoutCash memAcoutCash = (MemAcoutCash) getItem(position);
+		final MemAcoutCash memAcoutCash = getItem(position);
 
 		// The audit status is parsed to an integer and mapped to its display label through
 		// MemAcoutCashAuditStatus.

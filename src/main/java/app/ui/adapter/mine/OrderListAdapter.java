@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 			holder.itemBox = (CheckBox) convertView.findViewById(R.id.CheckBox_orderItem_item);
 			convertView.setTag(holder);
 		}
-		final OrderInfoItem orderInfoItem = (OrderInfoItem) getItem(position);
+		final OrderInfoItem orderInfoItem = getItem(position);
 		holder.nameTextView.setText(orderInfoItem.getItemName());
 
 		StaticMethood.setImageViewFile(orderInfoItem.getItemPic(), holder.logoImageView);
@@ -193,7 +193,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 		// Group membership is object identity of getOrderCar(), so rows of one group must share
 		// the same instance, not equal copies.
 		for (int i = 0; i < getCount(); i++) {
-			OrderInfoItem orderInfoItem = (OrderInfoItem) getItem(i);
+			OrderInfoItem orderInfoItem = getItem(i);
 			if (infoItem.getOrderCar() == orderInfoItem.getOrderCar()) {
 				orderInfoItem.setItemCheck(isCheck);
 			}
@@ -211,7 +211,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 		// Counts checked rows of the same group, using the same identity rule as setItemCheck.
 		int num = 0;
 		for (int i = 0; i < getCount(); i++) {
-			OrderInfoItem orderInfoItem = (OrderInfoItem) getItem(i);
+			OrderInfoItem orderInfoItem = getItem(i);
 			if (infoItem.getOrderCar() == orderInfoItem.getOrderCar() && orderInfoItem.isItemCheck()) {
 				num++;
 			}
@@ -229,7 +229,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 		int totalNum = 0;
 		float totalPrice = 0;
 		for (int i = 0; i < getCount(); i++) {
-			OrderInfoItem orderInfoItem = (OrderInfoItem) getItem(i);
+			OrderInfoItem orderInfoItem = getItem(i);
 			if (orderInfoItem.isItemCheck()) {
 				int num = orderInfoItem.getItemNum();
 				totalPrice += orderInfoItem.getItemPrice() * num;
@@ -430,7 +430,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 					isFahterCheck = true;
 				}
 				for (int i = 0; i < getCount(); i++) {
-					OrderInfoItem _orderInfoItem = (OrderInfoItem) getItem(i);
+					OrderInfoItem _orderInfoItem = getItem(i);
 					if (_orderInfoItem.getOrderCar() == orderInfoItem.getOrderCar()) {
 						_orderInfoItem.setFatherCheck(isFahterCheck);
 					}
