@@ -299,13 +299,13 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			int num = comfirmOrderItem.getNum();
-			if (arg0.getId() == R.id.imageButton_buyCarDialog_min) {
+			if (v.getId() == R.id.imageButton_buyCarDialog_min) {
 				if (num > 1) {
 					comfirmOrderItem.setNum(--num);
 				}
-			} else if (arg0.getId() == R.id.imageButton_buyCarDialog_add) {
+			} else if (v.getId() == R.id.imageButton_buyCarDialog_add) {
 				comfirmOrderItem.setNum(++num);
 			}
 			comfirmOrderItem.setAmout(num * comfirmOrderItem.getItemPrice());

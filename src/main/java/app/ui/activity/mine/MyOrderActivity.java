@@ -131,10 +131,10 @@ public class MyOrderActivity extends TitleBarActivity {
 
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             for (int i = 0; i < tapList.size(); i++) {
-                if (arg0 == i) {
+                if (position == i) {
                     setTabTextViewSelected(tapList.get(i), true);
                 } else {
                     setTabTextViewSelected(tapList.get(i), false);
@@ -142,7 +142,7 @@ public class MyOrderActivity extends TitleBarActivity {
                 setPading(tapList.get(i));
             }
 
-            PageView pageView = (PageView) mView.get(arg0);
+            PageView pageView = (PageView) mView.get(position);
             pageView.refreshTask();
         }
     }

@@ -117,9 +117,9 @@ public class MySharedActivity extends TitleBarActivity {
 
         // 当新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < tapList.size(); i++) {
-                if (arg0 == i) {
+                if (position == i) {
                     setTabTextViewSelected(tapList.get(i), true);
                 } else {
                     setTabTextViewSelected(tapList.get(i), false);

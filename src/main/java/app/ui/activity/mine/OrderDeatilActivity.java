@@ -284,8 +284,8 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.textView_orderItem_settlementr:
 				PayDialog payDialog = new PayDialog(OrderDeatilActivity.this,
 						PayDialog.getOrderDesc(orderInfoItem));
