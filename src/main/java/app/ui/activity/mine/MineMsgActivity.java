@@ -336,8 +336,8 @@ public class MineMsgActivity extends TitleBarActivity {
 
             @Override
             public void onPostExecute(String result, boolean isCache) {
-                Result result2 = JsonUtils.objectFromJson(result, Result.class);
-                if (ResultCode.isSuccess(result2)) {
+                Result saveResult = JsonUtils.objectFromJson(result, Result.class);
+                if (ResultCode.isSuccess(saveResult)) {
                     setResult(RESULT_OK);
                     ToastShowFinish("保存成功");
                 } else {
@@ -366,8 +366,8 @@ public class MineMsgActivity extends TitleBarActivity {
 
                 @Override
                 public void onPostExecute(String result, boolean isCache) {
-                    Result result2 = JsonUtils.objectFromJson(result, Result.class);
-                    if (ResultCode.isSuccess(result2)) {
+                    Result recommendResult = JsonUtils.objectFromJson(result, Result.class);
+                    if (ResultCode.isSuccess(recommendResult)) {
                         AppConfig.user.setReqCode(reqCodeString);
                     }
 

@@ -94,9 +94,9 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 			public void onPostExecute(Object result, boolean isCache)
 			{
 				try {
-					MyMembersResult lowerMembers = JsonUtils.objectFromJson(result.toString(), MyMembersResult.class);
-					if (ResultCode.isSuccess(lowerMembers))
-						setHeadView(lowerMembers.getData());
+					MyMembersResult myMembersResult = JsonUtils.objectFromJson(result.toString(), MyMembersResult.class);
+					if (ResultCode.isSuccess(myMembersResult))
+						setHeadView(myMembersResult.getData());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -155,11 +155,11 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LowerMembers lowerMembers = (LowerMembers) parent.getAdapter().getItem(position);
 			if (lowerMembers == null) return; // 头部(自己的账号)
-			Intent intent1 = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
+			Intent intent = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("LowerMembers", lowerMembers);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	};
 }

@@ -78,10 +78,10 @@ public class MySharedActivity extends TitleBarActivity {
         }
     }
 
-    private void setTextView(int view, int string, LinearLayout.LayoutParams params, int tag) {
-        TextView tv = (TextView) LayoutInflater.from(this).inflate(view, null);
+    private void setTextView(int layoutId, int stringId, LinearLayout.LayoutParams params, int tag) {
+        TextView tv = (TextView) LayoutInflater.from(this).inflate(layoutId, null);
         tv.setLayoutParams(params);
-        tv.setText(getString(string));
+        tv.setText(getString(stringId));
         tv.setTextColor(getResources().getColor(R.color.main_color));
         setPading(tv);
         tapList.add(tv);

@@ -164,9 +164,9 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 		
 		for (int i = 0; i < list.size(); i++) {
 			order=list.get(i);
-			ArrayList<OrderCarItem> orderInfo2List = order.getChild();
-			for (int j = 0; j < orderInfo2List.size(); j++) {
-				orderCarItem=orderInfo2List.get(j);
+			ArrayList<OrderCarItem> orderCarItems = order.getChild();
+			for (int j = 0; j < orderCarItems.size(); j++) {
+				orderCarItem=orderCarItems.get(j);
 				orderInfoItem=new OrderInfoItem();
 				orderInfoItem.setOrderCar(order);
 				orderInfoItem.setItemNum(orderCarItem.getItemNum());
@@ -196,7 +196,7 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 				if(j==0){
 					orderInfoItem.setStartItem(true);
 				}
-				if(j==orderInfo2List.size()-1){
+				if(j==orderCarItems.size()-1){
 					orderInfoItem.setEndItem(true);
 				}
 				infoItems.add(orderInfoItem);

@@ -23,7 +23,7 @@ import java.util.List;
 public class TiXianTypeActivity extends TitleBarActivity {
 
     PullToRefreshViewPageListView pageListView;
-    String[] testArr = { "微信支付", "支付宝", "中国银行", "中国建设银行", "中国农业银行", "中国工商银行", "招商银行", "中国光大银行", "中信银行", "交通银行", "中国民生银行", "平安银行", "兴业银行", "广发银行", "华夏银行", "浦发银行" };
+    String[] tiXianTypes = { "微信支付", "支付宝", "中国银行", "中国建设银行", "中国农业银行", "中国工商银行", "招商银行", "中国光大银行", "中信银行", "交通银行", "中国民生银行", "平安银行", "兴业银行", "广发银行", "华夏银行", "浦发银行" };
 
     @Override
     public int getContentView() {
@@ -35,8 +35,8 @@ public class TiXianTypeActivity extends TitleBarActivity {
         setTitle(R.string.text_mine_MyWallet_TiXianLeiXing);
         showBackwardView(0, true);
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < testArr.length; i++) {
-            list.add(testArr[i]);
+        for (int i = 0; i < tiXianTypes.length; i++) {
+            list.add(tiXianTypes[i]);
         }
         pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_MyWalletTiXianTypeActivity_list);
         TiXianTypeAdapter tiXianTypeAdapter = new TiXianTypeAdapter(list, this);

@@ -48,10 +48,10 @@ public class ConfirmViewBean extends EntityObject
 			ArrayList<ComfirmOrderItem> itemlist=comfirmOrder.getChild();
 			for(ComfirmOrderItem item:itemlist)
 			{
-				ConfirmViewBean BaseOrderInfoVO=new ConfirmViewBean(Usual.f_getInteger(item.getServiceId()),item.getSpecId(), item.getNum(),comfirmOrder.getSellerId(), null);
-				BaseOrderInfoVO.setTransType(comfirmOrder.getExpressType());
-				BaseOrderInfoVO.setImeDate(comfirmOrder.getImeDate());
-				list.add(BaseOrderInfoVO);
+				ConfirmViewBean confirmViewBean=new ConfirmViewBean(Usual.f_getInteger(item.getServiceId()),item.getSpecId(), item.getNum(),comfirmOrder.getSellerId(), null);
+				confirmViewBean.setTransType(comfirmOrder.getExpressType());
+				confirmViewBean.setImeDate(comfirmOrder.getImeDate());
+				list.add(confirmViewBean);
 			}
 			
 			
@@ -64,8 +64,8 @@ public class ConfirmViewBean extends EntityObject
 		JsonArray ja=new JsonArray();
 		for(int i=0;i<orderlist.size();i++)
 		{
-			ConfirmViewBean BaseOrderInfoVO=orderlist.get(i);
-			ja.add(ConfirmViewBean.getOrderJsonObject(BaseOrderInfoVO));
+			ConfirmViewBean confirmViewBean=orderlist.get(i);
+			ja.add(ConfirmViewBean.getOrderJsonObject(confirmViewBean));
 		}
 		return ja.toString();
 	}
