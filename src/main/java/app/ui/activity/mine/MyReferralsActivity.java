@@ -102,8 +102,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 				}
 			}
 		});
-		String[] params = { AppConfig.URL_Mine_myMembers };// 请求地址
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_myMembers);// 请求地址
 	}
 	int id;
 	private void getLowerMembers() {
@@ -133,8 +132,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 		
 			}
 		});
-		String[] params = { AppConfig.URL_Mine_queryLowerMembers };// 请求地址
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_queryLowerMembers);// 请求地址
 	}
 	@Override
 	public void onPullDownToRefresh(
