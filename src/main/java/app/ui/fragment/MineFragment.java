@@ -237,20 +237,20 @@ public class MineFragment extends BaseFragment {
 				break;
 			case R.id.LinearLayout_mineFragment_myCollect:
 				if (StaticMethood.isLogin(getActivity())) {
-					Intent intent2 = new Intent(getActivity(), MineCollectActivity.class);
-					startActivity(intent2);
+					Intent collectIntent = new Intent(getActivity(), MineCollectActivity.class);
+					startActivity(collectIntent);
 				}
 				break;
 			case R.id.LinearLayout_mineFragment_myFocus:
 				if (StaticMethood.isLogin(getActivity())) {
-					Intent intent3 = new Intent(getActivity(), MineConcernActivity.class);
-					startActivity(intent3);
+					Intent focusIntent = new Intent(getActivity(), MineConcernActivity.class);
+					startActivity(focusIntent);
 				}
 				break;
 			case R.id.LinearLayout_mineFragment_myTopic:
 				if (StaticMethood.isLogin(getActivity())) {
-					Intent intent4 = new Intent(getActivity(), PostsActivity.class);
-					startActivity(intent4);
+					Intent topicIntent = new Intent(getActivity(), PostsActivity.class);
+					startActivity(topicIntent);
 				}
 				break;
 			default:
