@@ -100,42 +100,42 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		if(!isRequest)
 		{
 			isRequest=true;
-			CommonStringTask t = new CommonStringTask("get", null);
-			t.setRefreshAdapterViewBase(refreshViewPageListView);
-			t.addParamter("start", refreshViewPageListView.getRefreshableView().getStartIndex());
-			t.addParamter("offset", refreshViewPageListView.getRefreshableView().getPageSize());
+			CommonStringTask commonStringTask = new CommonStringTask("get", null);
+			commonStringTask.setRefreshAdapterViewBase(refreshViewPageListView);
+			commonStringTask.addParamter("start", refreshViewPageListView.getRefreshableView().getStartIndex());
+			commonStringTask.addParamter("offset", refreshViewPageListView.getRefreshableView().getPageSize());
 			if(AppConfig.user!=null)
 			{
-				t.addParamter("memberId", AppConfig.user.getMemberId());
+				commonStringTask.addParamter("memberId", AppConfig.user.getMemberId());
 			}
 			if(!Usual.f_isNullOrEmpty(statusParment))
 			{
-				t.addParamter("status", statusParment);
+				commonStringTask.addParamter("status", statusParment);
 			}
 			if(status==OrderStatus.QuRenJiaoYi.getValue())
 			{
-				t.addParamter("pjstatus", 0);
+				commonStringTask.addParamter("pjstatus", 0);
 			}
-			t.setTaskCallBackCache(new TaskCallBackCache()
+			commonStringTask.setTaskCallBackCache(new TaskCallBackCache()
 			{
 				
 				@Override
 				public void onPostExecute(Object result, boolean isCache)
 				{
 					isRequest=false;
-					OrderResultList rl=JsonUtils.objectFromJson(result.toString(), OrderResultList.class);
-					if(rl!=null&&rl.getData()!=null)
+					OrderResultList resultList=JsonUtils.objectFromJson(result.toString(), OrderResultList.class);
+					if(resultList!=null&&resultList.getData()!=null)
 					{
-						List<OrderInfoItem> items=getOrderInfoItemsByOrderList(rl.getData().getDataList());
-						LogUntil.e("--------", "源数据"+rl.getData().getDataList().size()+"  转后"+items.size()+"是否首页:"+refreshViewPageListView.getRefreshableView().isFirstPage());
+						List<OrderInfoItem> items=getOrderInfoItemsByOrderList(resultList.getData().getDataList());
+						LogUntil.e("--------", "源数据"+resultList.getData().getDataList().size()+"  转后"+items.size()+"是否首页:"+refreshViewPageListView.getRefreshableView().isFirstPage());
 						orderListAdapter.notifyDataSetChanged(items,refreshViewPageListView.getRefreshableView().isFirstPage());
 						if(!isCache)
-						refreshViewPageListView.getRefreshableView().toNextIndex(rl.getData().getDataList().size());
+						refreshViewPageListView.getRefreshableView().toNextIndex(resultList.getData().getDataList().size());
 						orderListAdapter.notifyDataSetInvalidated();
 					}
 				}
 			});
-			t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_orders);
+			commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_orders);
 		}
 	}
 	@Override
@@ -163,9 +163,9 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		{
 			Order order=list.get(i);
 			ArrayList<OrderInfo2> orderChild=order.getChild().getDataList();
-			for(int i2=0;i2<orderChild.size();i2++)
+			for(int j=0;j<orderChild.size();j++)
 			{
-				OrderInfo2 orderInfo=orderChild.get(i2);
+				OrderInfo2 orderInfo=orderChild.get(j);
 				OrderInfoItem itme=new OrderInfoItem();
 				itme.setOrder(order);
 				itme.setItemNum(orderInfo.getItemNum());
@@ -194,11 +194,11 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 				itme.setAmout(order.getAmout());
 				itme.setOrderTime(order.getOrderTime());
 				itme.setOffLineAmout(order.getOffLineAmout());
-				if(i2==0)
+				if(j==0)
 				{
 					itme.setStartItem(true);
 				}
-				if(i2==(orderChild.size()-1))
+				if(j==(orderChild.size()-1))
 				{
 					itme.setEndItem(true);
 				}
@@ -231,26 +231,26 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 	};
 	private void orderStatusOprTask(int orderId,int oprType)
 	{
-		CommonStringTask t = new CommonStringTask("get", null);
-		t.addParamter("orderId", orderId);
-		t.addParamter("oprType", oprType);
+		CommonStringTask commonStringTask = new CommonStringTask("get", null);
+		commonStringTask.addParamter("orderId", orderId);
+		commonStringTask.addParamter("oprType", oprType);
 		if(AppConfig.user!=null)
-			t.addParamter("memberId",AppConfig.user.getMemberId());
-		t.setTaskCallBackCache(new TaskCallBackCache()
+			commonStringTask.addParamter("memberId",AppConfig.user.getMemberId());
+		commonStringTask.setTaskCallBackCache(new TaskCallBackCache()
 		{
 
 			@Override
 			public void onPostExecute(Object result, boolean isCache)
 			{
-				StrResult rl=JsonUtils.objectFromJson(result.toString(), StrResult.class);
-				StaticMethood.ToastResult(getContext(), rl, null, null);
-				if(ResultCode.isSuccess(rl))
+				StrResult strResult=JsonUtils.objectFromJson(result.toString(), StrResult.class);
+				StaticMethood.ToastResult(getContext(), strResult, null, null);
+				if(ResultCode.isSuccess(strResult))
 				{
 					onPullDownToRefresh(refreshViewPageListView);
 				}
 			}
 		});
-		t.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_order_orderStatusOpr);
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_order_orderStatusOpr);
 	}
 	@Override
 	public void payButton(OrderInfoItem sellerOrder)
