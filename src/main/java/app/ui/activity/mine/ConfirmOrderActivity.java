@@ -80,9 +80,9 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		setTitle(R.string.text_confirmOrder);
 		showBackwardView(0, true);
 		showRightTextView(getString(R.string.text_address), true);
-		postString = (String) getBundle("post", String.class);
-		serviceTime = (String) getBundle("serviceTime", String.class);
-		detailId = (String) getBundle("detailId", String.class);
+		postString = getBundle("post", String.class);
+		serviceTime = getBundle("serviceTime", String.class);
+		detailId = getBundle("detailId", String.class);
 		if (Usual.f_isNullOrEmpty(serviceTime)) {
 			serviceTime = CommonTools.currentTimeMillisToFormat(2,
 					System.currentTimeMillis());
@@ -299,13 +299,13 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			int num = comfirmOrderItem.getNum();
-			if (arg0.getId() == R.id.imageButton_buyCarDialog_min) {
+			if (v.getId() == R.id.imageButton_buyCarDialog_min) {
 				if (num > 1) {
 					comfirmOrderItem.setNum(--num);
 				}
-			} else if (arg0.getId() == R.id.imageButton_buyCarDialog_add) {
+			} else if (v.getId() == R.id.imageButton_buyCarDialog_add) {
 				comfirmOrderItem.setNum(++num);
 			}
 			comfirmOrderItem.setAmout(num * comfirmOrderItem.getItemPrice());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 
 	@Override
 	public void setupViews() {
-		LowerMembers lowerMembers=(LowerMembers) getBundle("LowerMembers", LowerMembers.class);
+		LowerMembers lowerMembers=getBundle("LowerMembers", LowerMembers.class);
 		setTitle(R.string.text_mine_MyReferrals);
 		showBackwardView(0, true);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_myReferralsActivity_list);
@@ -95,16 +94,15 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 			public void onPostExecute(Object result, boolean isCache)
 			{
 				try {
-					MyMembersResult lowerMembers = JsonUtils.objectFromJson(result.toString(), MyMembersResult.class);
-					if (ResultCode.isSuccess(lowerMembers))
-						setHeadView(lowerMembers.getData());
+					MyMembersResult myMembersResult = JsonUtils.objectFromJson(result.toString(), MyMembersResult.class);
+					if (ResultCode.isSuccess(myMembersResult))
+						setHeadView(myMembersResult.getData());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		});
-		String[] params = { AppConfig.URL_Mine_myMembers };// 请求地址
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_myMembers);// 请求地址
 	}
 	int id;
 	private void getLowerMembers() {
@@ -134,8 +132,7 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 		
 			}
 		});
-		String[] params = { AppConfig.URL_Mine_queryLowerMembers };// 请求地址
-		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, params);
+		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Mine_queryLowerMembers);// 请求地址
 	}
 	@Override
 	public void onPullDownToRefresh(
@@ -154,13 +151,13 @@ public class MyReferralsActivity extends TitleBarActivity implements PullToRefre
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			LowerMembers lowerMembers = (LowerMembers) ((Adapter)parent.getAdapter()).getItem(position);
+			LowerMembers lowerMembers = (LowerMembers) parent.getAdapter().getItem(position);
 			if (lowerMembers == null) return; // 头部(自己的账号)
-			Intent intent1 = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
+			Intent intent = new Intent(MyReferralsActivity.this, MyReferralsActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("LowerMembers", lowerMembers);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	};
 }

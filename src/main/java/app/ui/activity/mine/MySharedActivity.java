@@ -78,10 +78,10 @@ public class MySharedActivity extends TitleBarActivity {
         }
     }
 
-    private void setTextView(int view, int string, LinearLayout.LayoutParams params, int tag) {
-        TextView tv = (TextView) LayoutInflater.from(this).inflate(view, null);
+    private void setTextView(int layoutId, int stringId, LinearLayout.LayoutParams params, int tag) {
+        TextView tv = (TextView) LayoutInflater.from(this).inflate(layoutId, null);
         tv.setLayoutParams(params);
-        tv.setText(getString(string));
+        tv.setText(getString(stringId));
         tv.setTextColor(getResources().getColor(R.color.main_color));
         setPading(tv);
         tapList.add(tv);
@@ -117,9 +117,9 @@ public class MySharedActivity extends TitleBarActivity {
 
         // 当新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < tapList.size(); i++) {
-                if (arg0 == i) {
+                if (position == i) {
                     setTabTextViewSelected(tapList.get(i), true);
                 } else {
                     setTabTextViewSelected(tapList.get(i), false);
