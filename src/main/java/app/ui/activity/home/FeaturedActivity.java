@@ -42,7 +42,7 @@ public class FeaturedActivity extends TitleBarActivity {
 	@Override
 	public void setupViews() {
 		showBackwardView(0, true);
-		homeFeaturedTopics = (HomeFeaturedTopics) getBundle("HomeFeaturedTopics", HomeFeaturedTopics.class);
+		homeFeaturedTopics = getBundle("HomeFeaturedTopics", HomeFeaturedTopics.class);
 		// The activity closes when no topic was passed; views are only looked up and the request
 		// only sent when one exists.
 		if (homeFeaturedTopics == null) {

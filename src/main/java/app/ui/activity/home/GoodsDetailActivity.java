@@ -131,8 +131,8 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        hotServer = (HotServer) getBundle("HotServer", HotServer.class);
-        serviceId = (Integer) getBundle("serviceId", Integer.class);
+        hotServer = getBundle("HotServer", HotServer.class);
+        serviceId = getBundle("serviceId", Integer.class);
 
         if (hotServer == null&& (serviceId == null || serviceId==0)) {
             finish();

@@ -35,7 +35,7 @@ public class GoodsDetailCommentsActivity extends TitleActivity implements PullTo
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hotServer = (HotServer) getBundle("HotServer", HotServer.class);
+		hotServer = getBundle("HotServer", HotServer.class);
 		// Without a HotServer the activity closes before a layout is set, so no view fields are
 		// assigned.
 		if (hotServer == null) {

@@ -55,7 +55,7 @@ public class SearchingResultActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        keyword = (String) getBundle("keyword", String.class);
+        keyword = getBundle("keyword", String.class);
 
         textPading = getResources().getDimensionPixelSize(R.dimen.row_padding);
         keywordEditText = (EditText) findViewById(R.id.edit_title);

@@ -27,8 +27,8 @@ public class SeacherActivity extends TitleBarActivity
 	public void setupViews()
 	{
 		
-		String keyword=(String) getBundle("keyword", String.class);
-		String searchType=(String) getBundle("searchType", String.class);
+		String keyword=getBundle("keyword", String.class);
+		String searchType=getBundle("searchType", String.class);
 		setTitle(keyword);
 		showBackwardView(0, true);
 		worksGroup=(ViewGroup)findViewById(R.id.linearLayout_serverWorksFragment_contentWorks);

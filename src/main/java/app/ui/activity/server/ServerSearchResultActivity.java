@@ -21,7 +21,7 @@ public class ServerSearchResultActivity extends TitleBarActivity
 	public void setupViews()
 	{
 		showBackwardView(0, true);
-		String keyword = (String) getBundle("keyword", String.class);
+		String keyword = getBundle("keyword", String.class);
 		setTitle(keyword);
 		worksServerView = new WorksServerView(this, this,keyword);
 	}

@@ -63,7 +63,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 	{
 		// A passed SellerObj fills the header at once. Otherwise only the "sellerId" string extra
 		// is read, and the header stays empty until the detail response arrives.
-		sellerObj = (SellerObj) getBundle("SellerObj", SellerObj.class);
+		sellerObj = getBundle("SellerObj", SellerObj.class);
 		if (sellerObj != null)
 		{
 			sellerId = sellerObj.getSellerId();

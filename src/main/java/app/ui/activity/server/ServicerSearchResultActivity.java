@@ -20,7 +20,7 @@ public class ServicerSearchResultActivity extends TitleBarActivity
 	public void setupViews()
 	{
 		showBackwardView(0, true);
-		String keyword=(String) getBundle("keyword", String.class);
+		String keyword=getBundle("keyword", String.class);
 		setTitle(keyword);
 		serverView=new ServicerServerView(this,this,keyword);
 	}
