@@ -55,7 +55,7 @@ public class SearchHomeAdapter extends BaseCustomAdapter<HotServer> {
 
 	@Override
 	public View initView(View convertView, int position) {
-		HotServer hotServer = (HotServer) getItem(position);
+		HotServer hotServer = getItem(position);
 		Holder holder = (Holder) convertView.getTag();
 		if (holder == null) {
 			holder = new Holder();

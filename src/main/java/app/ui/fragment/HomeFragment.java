@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +116,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			{
 				try
 				{
-					ScrollPicListResult scrollPicListResult = (ScrollPicListResult) JsonUtils.objectFromJson(
+					ScrollPicListResult scrollPicListResult = JsonUtils.objectFromJson(
 							result.toString(), ScrollPicListResult.class);
 					if (scrollPicListResult != null && scrollPicListResult.getData() != null)
 					{
@@ -209,7 +208,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			@Override
 			public void onPostExecute(Object result, boolean isCache)
 			{
-				HomeFeaturedListResult homeFeaturedListResult = (HomeFeaturedListResult) JsonUtils.objectFromJson(
+				HomeFeaturedListResult homeFeaturedListResult = JsonUtils.objectFromJson(
 						result.toString(), HomeFeaturedListResult.class);
 				if (homeFeaturedListResult == null || homeFeaturedListResult.getData() == null)
 					return;
@@ -283,7 +282,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 				try
 				{
 					LogUntil.e("出错内容", result.toString());
-					HotServerListResult hotServerListResult = (HotServerListResult) JsonUtils.objectFromJson(
+					HotServerListResult hotServerListResult = JsonUtils.objectFromJson(
 							result.toString(), HotServerListResult.class);
 					if (hotServerListResult != null && hotServerListResult.getData() != null)
 					{
@@ -432,7 +431,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			HotServer hotServer = ((HotServer) ((Adapter) parent.getAdapter()).getItem(position));
+			HotServer hotServer = (HotServer) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(getActivity(), SearchHomeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("HotServer", hotServer);

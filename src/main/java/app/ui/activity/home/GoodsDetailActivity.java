@@ -172,7 +172,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                     if (serverDetailResult!=null&&serverDetailResult.getData()!=null) {
                         serverDetail=serverDetailResult.getData();
                         if (serverDetail.getService()!=null&&serverDetail.getService().getDataList().size()>0) {
-                            hotServer =(HotServer) serverDetail.getService().getDataList().get(0);
+                            hotServer =serverDetail.getService().getDataList().get(0);
                             initView();
                         }
                         ImageView(serverDetailResult.getData().getServiceImages().getDataList());
@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             public void onPostExecute(String result, boolean isCache) {
                 HotServerListResult resultList = JsonUtils.objectFromJson(result,HotServerListResult.class);
                 if (resultList!=null&&resultList.getData()!=null&&resultList.getData().getDataList()!=null) {
-                    ArrayList<HotServer> list=  (ArrayList<HotServer>) resultList.getData().getDataList();
+                    ArrayList<HotServer> list=  resultList.getData().getDataList();
                     addGoodsLike(list);
                 }
             }

@@ -42,7 +42,7 @@ public class GoodsDetailCommentsAdapter extends BaseCustomAdapter<CommentsObj> {
 
 	@Override
 	public View initView(View convertView, int position) {
-		CommentsObj commentsObj = (CommentsObj) getItem(position);
+		CommentsObj commentsObj = getItem(position);
 		// The Holder is stored on the row view, so the findViewById lookups run only the first
 		// time a row view is bound.
 		Holder holder = (Holder) convertView.getTag();

@@ -3,7 +3,6 @@ package app.ui.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -255,7 +254,7 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HotServer item = (HotServer) (((Adapter) parent.getAdapter())).getItem(position);
+            HotServer item = (HotServer) parent.getAdapter().getItem(position);
             Intent intent = new Intent(SearchHomeActivity.this, GoodsDetailActivity.class);
 
             Bundle bundle = new Bundle();

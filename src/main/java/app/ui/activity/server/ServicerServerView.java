@@ -65,7 +65,7 @@ public class ServicerServerView implements PullToRefreshBase.OnRefreshListener2<
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			SellerObj obj = (SellerObj) ((AdapterView)arg0).getAdapter().getItem(arg2);
+			SellerObj obj = (SellerObj) arg0.getAdapter().getItem(arg2);
 			Intent intent=new Intent(activity, ServiceDetailActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("SellerObj", obj);

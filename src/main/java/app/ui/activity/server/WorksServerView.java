@@ -69,7 +69,7 @@ public class WorksServerView implements PullToRefreshBase.OnRefreshListener2<Pag
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			HotServer obj = (HotServer) ((AdapterView)arg0).getAdapter().getItem(arg2);
+			HotServer obj = (HotServer) arg0.getAdapter().getItem(arg2);
 			Intent intent=new Intent(activity, GoodsDetailActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("HotServer", obj);

@@ -26,7 +26,7 @@ public class ZhuanTiAdapter extends BaseCustomAdapter<HomeFeaturedTopics> {
 
 	@Override
 	public View initView(View convertView, int position) {
-		HomeFeaturedTopics topics = (HomeFeaturedTopics) getItem(position);
+		HomeFeaturedTopics topics = getItem(position);
 		// A reused row already carries its Holder, so the view lookups run only on first
 		// inflation.
 		Holder holder = (Holder) convertView.getTag();
