@@ -128,11 +128,11 @@ public class SearchHomeAdapter extends BaseCustomAdapter<HotServer> {
 				commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 
 					@Override
-					public void onPostExecute(Object t, boolean isCache) {
+					public void onPostExecute(Object object, boolean isCache) {
 						// The response text is parsed as a Result, and StaticMethood.ToastResult
 						// shows the praise-success message for it.
 						Result result = JsonUtils.objectFromJson(
-								t.toString(), Result.class);
+								object.toString(), Result.class);
 						StaticMethood.ToastResult(getmContext(), result, "点赞成功", null);
 					}
 				});

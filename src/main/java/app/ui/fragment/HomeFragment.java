@@ -153,11 +153,11 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		
 		for (int i = 0; i < topImageList.size(); i++)
 		{
-			ImageView img1 = new ImageView(getActivity());
-			img1.setScaleType(ImageView.ScaleType.FIT_XY);
-			StaticMethood.setImageViewFile(topImageList.get(i).getPath(), img1);
-			img1.setOnClickListener(new TopImageClick(getActivity(), topImageList.get(i)));
-			mViewPicture.add(img1);
+			ImageView pictureView = new ImageView(getActivity());
+			pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
+			StaticMethood.setImageViewFile(topImageList.get(i).getPath(), pictureView);
+			pictureView.setOnClickListener(new TopImageClick(getActivity(), topImageList.get(i)));
+			mViewPicture.add(pictureView);
 		}
 		
 		// There is one indicator dot per picture, and the first dot starts selected to match page
@@ -326,15 +326,15 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		{}
 		
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
 			// Syncing the index to the page the user swiped to makes auto-scroll continue from
 			// there rather than jump back.
-			what.getAndSet(arg0);
+			what.getAndSet(position);
 			for (int i = 0; i < mImageViews.length; i++)
 			{
-				mImageViews[arg0].setBackgroundResource(R.drawable.ic_viewpager_select);
-				if (arg0 != i)
+				mImageViews[position].setBackgroundResource(R.drawable.ic_viewpager_select);
+				if (position != i)
 				{
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
@@ -349,9 +349,9 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 	private final class GuideOnTouchListener implements View.OnTouchListener
 	{
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1)
+		public boolean onTouch(View v, MotionEvent event)
 		{
-			switch (arg1.getAction())
+			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:

@@ -444,10 +444,10 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             mViewPicture.clear();
         }
         for (int i=0;i<dataList.size() ;i++) {
-            ImageView img1 = new ImageView(this);
-            img1.setScaleType(ImageView.ScaleType.FIT_XY);
-            StaticMethood.setImageViewFile(dataList.get(i).getUrl(), img1);
-            mViewPicture.add(img1);
+            ImageView pictureView = new ImageView(this);
+            pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
+            StaticMethood.setImageViewFile(dataList.get(i).getUrl(), pictureView);
+            mViewPicture.add(pictureView);
         }
         mAdapter = new ViewPaperAdapter(mViewPicture);
         viewPager.setAdapter(mAdapter);
@@ -571,9 +571,9 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                         layout.setOrientation(LinearLayout.HORIZONTAL);
                         lable.addView(layout);
                     }
-                    View view2 = LayoutInflater.from(this).inflate(R.layout.tv_service_specs_box, null);
-                    ((TextView) view2.findViewById(R.id.textview_serviceSpecsBox_lable)).setText(string);
-                    layout.addView(view2);
+                    View labelView = LayoutInflater.from(this).inflate(R.layout.tv_service_specs_box, null);
+                    ((TextView) labelView.findViewById(R.id.textview_serviceSpecsBox_lable)).setText(string);
+                    layout.addView(labelView);
                     index++;
                 }
             }

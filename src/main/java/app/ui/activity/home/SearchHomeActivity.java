@@ -55,7 +55,7 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
     Button whereSearchButton;
     TextView toTextView;
     TextView customTextView;
-    EditText editText1, editText2;
+    EditText fromPriceEditText, toPriceEditText;
     PullToRefreshViewPageListView pullToRefreshListView;
     SearchHomeAdapter searchHomeAdapter;
 
@@ -117,10 +117,10 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
         priceLayout.setOnClickListener(onClickListener);
         showBackwardView(0, true);
 
-        editText1 = (EditText) findViewById(R.id.editText_homeSeacherActivity_price1);
-        editText2 = (EditText) findViewById(R.id.editText_homeSeacherActivity_price2);
-        editText1.setOnFocusChangeListener(onFocusChangeListener);
-        editText2.setOnFocusChangeListener(onFocusChangeListener);
+        fromPriceEditText = (EditText) findViewById(R.id.editText_homeSeacherActivity_price1);
+        toPriceEditText = (EditText) findViewById(R.id.editText_homeSeacherActivity_price2);
+        fromPriceEditText.setOnFocusChangeListener(onFocusChangeListener);
+        toPriceEditText.setOnFocusChangeListener(onFocusChangeListener);
 
         pullToRefreshListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_SearchHomeActivity_list);
 
@@ -150,16 +150,16 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
             priceLayout.setBackgroundResource(R.drawable.bg_fillet_orange);
             customTextView.setTextColor(getResources().getColor(R.color.white));
             toTextView.setTextColor(getResources().getColor(R.color.white));
-            editText1.setTextColor(getResources().getColor(R.color.white));
-            editText2.setTextColor(getResources().getColor(R.color.white));
+            fromPriceEditText.setTextColor(getResources().getColor(R.color.white));
+            toPriceEditText.setTextColor(getResources().getColor(R.color.white));
             for (int i = 0; i < priceBoxs.length; i++) {
                 priceBoxs[i].setChecked(false);
             }
         } else {
             customTextView.setTextColor(getResources().getColor(R.color.main_color));
             toTextView.setTextColor(getResources().getColor(R.color.main_color));
-            editText1.setTextColor(getResources().getColor(R.color.main_color));
-            editText2.setTextColor(getResources().getColor(R.color.main_color));
+            fromPriceEditText.setTextColor(getResources().getColor(R.color.main_color));
+            toPriceEditText.setTextColor(getResources().getColor(R.color.main_color));
             priceLayout.setBackgroundResource(R.drawable.bg_fillet_while);
         }
 
@@ -174,7 +174,7 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (editText1.isFocused() || editText2.isFocused()) {
+            if (fromPriceEditText.isFocused() || toPriceEditText.isFocused()) {
                 setPirceLayoutCheck(true);
             }
         }
@@ -213,8 +213,8 @@ public class SearchHomeActivity extends TitleBarActivity implements PullToRefres
         // Set by viewInit and setPirceLayoutCheck; a null tag here would fail on unboxing.
         isCheck = (boolean) priceLayout.getTag();
         if (isCheck) {
-            int i = Usual.f_getInteger(editText1.getText().toString());
-            int j = Usual.f_getInteger(editText2.getText().toString());
+            int i = Usual.f_getInteger(fromPriceEditText.getText().toString());
+            int j = Usual.f_getInteger(toPriceEditText.getText().toString());
             // The two custom fields may be entered in either order. For example, 800 and 300 give
             // minPrice 300 and maxPrice 800.
             if (i <= j) {

@@ -209,9 +209,9 @@ public class SearchingResultActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < tapList.size(); i++) {
-                if (arg0 == i) {
+                if (position == i) {
                     setTabTextViewSelected(tapList.get(i), true);
                 } else {
                     setTabTextViewSelected(tapList.get(i), false);

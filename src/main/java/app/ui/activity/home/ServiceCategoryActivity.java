@@ -101,9 +101,9 @@ public class ServiceCategoryActivity extends SearchTypeActivity {
 		getTask(searchKeyWord);
 		Intent intentResultAction = new Intent(this,
 				SearchingResultActivity.class);
-		Bundle Bundle = new Bundle();
-		Bundle.putString("keyword",searchKeyWord);
-		intentResultAction.putExtras(Bundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("keyword",searchKeyWord);
+		intentResultAction.putExtras(bundle);
 		startActivity(intentResultAction);
 	}
 

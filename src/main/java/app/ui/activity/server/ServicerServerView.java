@@ -63,12 +63,12 @@ public class ServicerServerView implements PullToRefreshBase.OnRefreshListener2<
 	}
 	AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			SellerObj obj = (SellerObj) arg0.getAdapter().getItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			SellerObj sellerObj = (SellerObj) parent.getAdapter().getItem(position);
 			Intent intent=new Intent(activity, ServiceDetailActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("SellerObj", obj);
+			bundle.putSerializable("SellerObj", sellerObj);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
@@ -77,13 +77,13 @@ public class ServicerServerView implements PullToRefreshBase.OnRefreshListener2<
 	private void getServiceQuery(String cacheString) {
 		LogUntil.e("getServiceQuery", "查询服务");
 		// keyword searches are not cached
-		String string = null;
+		String cacheKey = null;
 		// Only a query without a keyword gets a cache key, so keyword results are never read from
 		// or written to the cache.
 		if(Usual.f_isNullOrEmpty(this.keyword)){
-			string = cacheString;
+			cacheKey = cacheString;
 		}
-		CommonStringTask task=new CommonStringTask("get", string);
+		CommonStringTask task=new CommonStringTask("get", cacheKey);
 		task.setRefreshAdapterViewBase(refreshViewPageListView);
 		task.setProgressInterface(progressInterface);
 		task.setTaskCallBackCache(new TaskCallBackCache() {

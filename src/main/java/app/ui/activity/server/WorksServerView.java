@@ -67,12 +67,12 @@ public class WorksServerView implements PullToRefreshBase.OnRefreshListener2<Pag
 	}
 	AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			HotServer obj = (HotServer) arg0.getAdapter().getItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			HotServer hotServer = (HotServer) parent.getAdapter().getItem(position);
 			Intent intent=new Intent(activity, GoodsDetailActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("HotServer", obj);
+			bundle.putSerializable("HotServer", hotServer);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
@@ -81,12 +81,12 @@ public class WorksServerView implements PullToRefreshBase.OnRefreshListener2<Pag
 	private void getServiceQuery(String cacheString) {
 		LogUntil.e("getServiceQuery", "查询服务");
 		// keyword searches are not cached
-		String string = null;
+		String cacheKey = null;
 		// Only a query without a keyword gets a cache key, so keyword results bypass the cache.
 		if(Usual.f_isNullOrEmpty(this.keyword)){
-			string = cacheString;
+			cacheKey = cacheString;
 		}
-		CommonStringTask task = new CommonStringTask("get", string);
+		CommonStringTask task = new CommonStringTask("get", cacheKey);
 		task.setRefreshAdapterViewBase(refreshGridView);
 		task.setProgressInterface(progressInterface);
 		task.setTaskCallBackCache(new TaskCallBackCache() {

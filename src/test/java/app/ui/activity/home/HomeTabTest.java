@@ -123,8 +123,8 @@ public class HomeTabTest {
 		s.whereSearchButton.performClick();
 		Env.waitFor(() -> s.searchHomeAdapter.getCount() > 0 && s.searchHomeAdapter.getCount() < all && maxPrice(s) <= 150);
 		s.priceLayout.performClick();
-		s.editText1.setText("200");
-		s.editText2.setText("100");
+		s.fromPriceEditText.setText("200");
+		s.toPriceEditText.setText("100");
 		s.whereSearchButton.performClick();
 		Env.waitFor(() -> s.searchHomeAdapter.getCount() > 0 && maxPrice(s) <= 200 && item(s, 0).getSellPrice() >= 100);
 		assertEquals(View.GONE, s.screepLayout.getVisibility());
