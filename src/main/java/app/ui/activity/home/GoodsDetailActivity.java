@@ -175,7 +175,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                             hotServer =serverDetail.getService().getDataList().get(0);
                             initView();
                         }
-                        ImageView(serverDetailResult.getData().getServiceImages().getDataList());
+                        setImagePage(serverDetailResult.getData().getServiceImages().getDataList());
                         addCommend(serverDetailResult.getData().getComments().getDataList());
                         addAdavance(serverDetailResult.getData().getServiceSpecs().getDataList());
                         addDetailImage(serverDetailResult.getData().getDetailImages().getDataList());
@@ -436,7 +436,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
     private List<View> mViewPicture = new ArrayList<View>();
     private ViewPaperAdapter mAdapter;
 
-    private synchronized void ImageView(ArrayList<PicObj> dataList) {
+    private synchronized void setImagePage(ArrayList<PicObj> dataList) {
         if (dataList == null || dataList.size() == 0) {
             return;
         }
@@ -507,14 +507,14 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             return;
         }
         detailImageLayout.setVisibility(View.VISIBLE);
-        int pid=DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.content_padding));
+        int padding=DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.content_padding));
         for (DetailImage detailImage : list) {
             ImageView imageView = new ImageView(this);
             StaticMethood.setDetailImageViewFile(detailImage.getUrl(), imageView);
             detailImageContentLayout.addView(imageView);
             if (!Usual.f_isNullOrEmpty(detailImage.getContent())) {
                 TextView textView =new TextView(this);
-                textView.setPadding(pid, pid, pid, pid);
+                textView.setPadding(padding, padding, padding, padding);
                 textView.setText(detailImage.getContent());
                 detailImageContentLayout.addView(textView);
             }

@@ -374,7 +374,7 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 	 * @param server 服务数据
 	 * @return true空间足够添加，false不够
 	 */
-	private boolean getRowLayout(LinearLayout linearLayout, HotServer server)
+	private boolean addToRow(LinearLayout linearLayout, HotServer server)
 	{
 		// A null row makes a new row, which is appended to the content layout before it is filled.
 		if (linearLayout == null)
@@ -427,10 +427,10 @@ public class ServiceDetailActivity extends TitleBarActivity implements PullToRef
 			{
 				linearLayout = (LinearLayout) serverContentLayout.getChildAt(count - 1);
 			}
-			if (!getRowLayout(linearLayout, hotServer))
+			if (!addToRow(linearLayout, hotServer))
 			{
 				// 添加
-				getRowLayout(null, hotServer);
+				addToRow(null, hotServer);
 			}
 		}
 	}
