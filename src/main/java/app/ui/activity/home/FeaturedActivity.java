@@ -103,8 +103,7 @@ public class FeaturedActivity extends TitleBarActivity {
 	 */
 	private float getActualSize(int sizeLayout, int indexSize, int sizeImage) {
 		float bili = ((float) sizeImage / indexSize);
-		float acSize = ((float) sizeLayout / bili);
-		return acSize;
+		return (float) sizeLayout / bili;
 	}
 
 	private void setContent(FeaturedResult featuredResult) {

@@ -200,8 +200,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             public void onPostExecute(String result, boolean isCache) {
                 HotServerListResult resultList = JsonUtils.objectFromJson(result,HotServerListResult.class);
                 if (resultList!=null&&resultList.getData()!=null&&resultList.getData().getDataList()!=null) {
-                    ArrayList<HotServer> list=  resultList.getData().getDataList();
-                    addGoodsLike(list);
+                    addGoodsLike(resultList.getData().getDataList());
                 }
             }
         });

@@ -166,8 +166,7 @@ public class SearchingResultActivity extends TitleBarActivity {
 
         @Override
         public void onClick(View v) {
-            int index = (int) v.getTag();
-            mViewPager.setCurrentItem(index);
+            mViewPager.setCurrentItem((int) v.getTag());
         }
     };
     View.OnClickListener screepClickListener = new View.OnClickListener() {
