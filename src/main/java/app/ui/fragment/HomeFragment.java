@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		}
 		try
 		{
-			Thread.sleep(3000);
+			Thread.sleep(AppConfig.ViewPageChangeTime);
 		}
 		catch (InterruptedException e)
 		{}

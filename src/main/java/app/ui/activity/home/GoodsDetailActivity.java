@@ -721,7 +721,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             what.getAndAdd(-(mViewPicture.size()));
         }
         try {
-            Thread.sleep(3000);
+            Thread.sleep(AppConfig.ViewPageChangeTime);
         } catch (InterruptedException e) {
         }
     }
