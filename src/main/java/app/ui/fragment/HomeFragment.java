@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +116,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			{
 				try
 				{
-					ScrollPicListResult scrollPicListResult = (ScrollPicListResult) JsonUtils.objectFromJson(
+					ScrollPicListResult scrollPicListResult = JsonUtils.objectFromJson(
 							result.toString(), ScrollPicListResult.class);
 					if (scrollPicListResult != null && scrollPicListResult.getData() != null)
 					{
@@ -154,11 +153,11 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		
 		for (int i = 0; i < topImageList.size(); i++)
 		{
-			ImageView img1 = new ImageView(getActivity());
-			img1.setScaleType(ImageView.ScaleType.FIT_XY);
-			StaticMethood.setImageViewFile(topImageList.get(i).getPath(), img1);
-			img1.setOnClickListener(new TopImageClick(getActivity(), topImageList.get(i)));
-			mViewPicture.add(img1);
+			ImageView pictureView = new ImageView(getActivity());
+			pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
+			StaticMethood.setImageViewFile(topImageList.get(i).getPath(), pictureView);
+			pictureView.setOnClickListener(new TopImageClick(getActivity(), topImageList.get(i)));
+			mViewPicture.add(pictureView);
 		}
 		
 		// There is one indicator dot per picture, and the first dot starts selected to match page
@@ -209,7 +208,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 			@Override
 			public void onPostExecute(Object result, boolean isCache)
 			{
-				HomeFeaturedListResult homeFeaturedListResult = (HomeFeaturedListResult) JsonUtils.objectFromJson(
+				HomeFeaturedListResult homeFeaturedListResult = JsonUtils.objectFromJson(
 						result.toString(), HomeFeaturedListResult.class);
 				if (homeFeaturedListResult == null || homeFeaturedListResult.getData() == null)
 					return;
@@ -283,7 +282,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 				try
 				{
 					LogUntil.e("出错内容", result.toString());
-					HotServerListResult hotServerListResult = (HotServerListResult) JsonUtils.objectFromJson(
+					HotServerListResult hotServerListResult = JsonUtils.objectFromJson(
 							result.toString(), HotServerListResult.class);
 					if (hotServerListResult != null && hotServerListResult.getData() != null)
 					{
@@ -327,15 +326,15 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		{}
 		
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
 			// Syncing the index to the page the user swiped to makes auto-scroll continue from
 			// there rather than jump back.
-			what.getAndSet(arg0);
+			what.getAndSet(position);
 			for (int i = 0; i < mImageViews.length; i++)
 			{
-				mImageViews[arg0].setBackgroundResource(R.drawable.ic_viewpager_select);
-				if (arg0 != i)
+				mImageViews[position].setBackgroundResource(R.drawable.ic_viewpager_select);
+				if (position != i)
 				{
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
@@ -350,9 +349,9 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 	private final class GuideOnTouchListener implements View.OnTouchListener
 	{
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1)
+		public boolean onTouch(View v, MotionEvent event)
 		{
-			switch (arg1.getAction())
+			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
@@ -382,7 +381,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		}
 		try
 		{
-			Thread.sleep(3000);
+			Thread.sleep(AppConfig.ViewPageChangeTime);
 		}
 		catch (InterruptedException e)
 		{}
@@ -432,7 +431,7 @@ public class HomeFragment extends BaseFragment implements Runnable, PullToRefres
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			HotServer hotServer = ((HotServer) ((Adapter) parent.getAdapter()).getItem(position));
+			HotServer hotServer = (HotServer) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(getActivity(), SearchHomeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("HotServer", hotServer);

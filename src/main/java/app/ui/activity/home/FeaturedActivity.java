@@ -42,7 +42,7 @@ public class FeaturedActivity extends TitleBarActivity {
 	@Override
 	public void setupViews() {
 		showBackwardView(0, true);
-		homeFeaturedTopics = (HomeFeaturedTopics) getBundle("HomeFeaturedTopics", HomeFeaturedTopics.class);
+		homeFeaturedTopics = getBundle("HomeFeaturedTopics", HomeFeaturedTopics.class);
 		// The activity closes when no topic was passed; views are only looked up and the request
 		// only sent when one exists.
 		if (homeFeaturedTopics == null) {
@@ -103,8 +103,7 @@ public class FeaturedActivity extends TitleBarActivity {
 	 */
 	private float getActualSize(int sizeLayout, int indexSize, int sizeImage) {
 		float bili = ((float) sizeImage / indexSize);
-		float acSize = ((float) sizeLayout / bili);
-		return acSize;
+		return (float) sizeLayout / bili;
 	}
 
 	private void setContent(FeaturedResult featuredResult) {

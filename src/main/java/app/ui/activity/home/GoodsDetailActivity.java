@@ -131,8 +131,8 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        hotServer = (HotServer) getBundle("HotServer", HotServer.class);
-        serviceId = (Integer) getBundle("serviceId", Integer.class);
+        hotServer = getBundle("HotServer", HotServer.class);
+        serviceId = getBundle("serviceId", Integer.class);
 
         if (hotServer == null&& (serviceId == null || serviceId==0)) {
             finish();
@@ -172,10 +172,10 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                     if (serverDetailResult!=null&&serverDetailResult.getData()!=null) {
                         serverDetail=serverDetailResult.getData();
                         if (serverDetail.getService()!=null&&serverDetail.getService().getDataList().size()>0) {
-                            hotServer =(HotServer) serverDetail.getService().getDataList().get(0);
+                            hotServer =serverDetail.getService().getDataList().get(0);
                             initView();
                         }
-                        ImageView(serverDetailResult.getData().getServiceImages().getDataList());
+                        setImagePage(serverDetailResult.getData().getServiceImages().getDataList());
                         addCommend(serverDetailResult.getData().getComments().getDataList());
                         addAdavance(serverDetailResult.getData().getServiceSpecs().getDataList());
                         addDetailImage(serverDetailResult.getData().getDetailImages().getDataList());
@@ -200,8 +200,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             public void onPostExecute(String result, boolean isCache) {
                 HotServerListResult resultList = JsonUtils.objectFromJson(result,HotServerListResult.class);
                 if (resultList!=null&&resultList.getData()!=null&&resultList.getData().getDataList()!=null) {
-                    ArrayList<HotServer> list=  (ArrayList<HotServer>) resultList.getData().getDataList();
-                    addGoodsLike(list);
+                    addGoodsLike(resultList.getData().getDataList());
                 }
             }
         });
@@ -436,7 +435,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
     private List<View> mViewPicture = new ArrayList<View>();
     private ViewPaperAdapter mAdapter;
 
-    private synchronized void ImageView(ArrayList<PicObj> dataList) {
+    private synchronized void setImagePage(ArrayList<PicObj> dataList) {
         if (dataList == null || dataList.size() == 0) {
             return;
         }
@@ -444,10 +443,10 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             mViewPicture.clear();
         }
         for (int i=0;i<dataList.size() ;i++) {
-            ImageView img1 = new ImageView(this);
-            img1.setScaleType(ImageView.ScaleType.FIT_XY);
-            StaticMethood.setImageViewFile(dataList.get(i).getUrl(), img1);
-            mViewPicture.add(img1);
+            ImageView pictureView = new ImageView(this);
+            pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
+            StaticMethood.setImageViewFile(dataList.get(i).getUrl(), pictureView);
+            mViewPicture.add(pictureView);
         }
         mAdapter = new ViewPaperAdapter(mViewPicture);
         viewPager.setAdapter(mAdapter);
@@ -507,14 +506,14 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             return;
         }
         detailImageLayout.setVisibility(View.VISIBLE);
-        int pid=DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.content_padding));
+        int padding=DisplayUtil.dip2px(this, getResources().getDimension(R.dimen.content_padding));
         for (DetailImage detailImage : list) {
             ImageView imageView = new ImageView(this);
             StaticMethood.setDetailImageViewFile(detailImage.getUrl(), imageView);
             detailImageContentLayout.addView(imageView);
             if (!Usual.f_isNullOrEmpty(detailImage.getContent())) {
                 TextView textView =new TextView(this);
-                textView.setPadding(pid, pid, pid, pid);
+                textView.setPadding(padding, padding, padding, padding);
                 textView.setText(detailImage.getContent());
                 detailImageContentLayout.addView(textView);
             }
@@ -571,9 +570,9 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
                         layout.setOrientation(LinearLayout.HORIZONTAL);
                         lable.addView(layout);
                     }
-                    View view2 = LayoutInflater.from(this).inflate(R.layout.tv_service_specs_box, null);
-                    ((TextView) view2.findViewById(R.id.textview_serviceSpecsBox_lable)).setText(string);
-                    layout.addView(view2);
+                    View labelView = LayoutInflater.from(this).inflate(R.layout.tv_service_specs_box, null);
+                    ((TextView) labelView.findViewById(R.id.textview_serviceSpecsBox_lable)).setText(string);
+                    layout.addView(labelView);
                     index++;
                 }
             }
@@ -722,7 +721,7 @@ public class GoodsDetailActivity extends BaseActivity implements Runnable , Pull
             what.getAndAdd(-(mViewPicture.size()));
         }
         try {
-            Thread.sleep(3000);
+            Thread.sleep(AppConfig.ViewPageChangeTime);
         } catch (InterruptedException e) {
         }
     }

@@ -55,7 +55,7 @@ public class SearchingResultActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        keyword = (String) getBundle("keyword", String.class);
+        keyword = getBundle("keyword", String.class);
 
         textPading = getResources().getDimensionPixelSize(R.dimen.row_padding);
         keywordEditText = (EditText) findViewById(R.id.edit_title);
@@ -166,8 +166,7 @@ public class SearchingResultActivity extends TitleBarActivity {
 
         @Override
         public void onClick(View v) {
-            int index = (int) v.getTag();
-            mViewPager.setCurrentItem(index);
+            mViewPager.setCurrentItem((int) v.getTag());
         }
     };
     View.OnClickListener screepClickListener = new View.OnClickListener() {
@@ -209,9 +208,9 @@ public class SearchingResultActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < tapList.size(); i++) {
-                if (arg0 == i) {
+                if (position == i) {
                     setTabTextViewSelected(tapList.get(i), true);
                 } else {
                     setTabTextViewSelected(tapList.get(i), false);
