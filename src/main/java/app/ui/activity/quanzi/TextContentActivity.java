@@ -30,7 +30,7 @@ public class TextContentActivity extends TitleBarActivity {
 		textView = (TextView) findViewById(R.id.textview_topicDetailHead_content);
 		// The text comes from the "Content" extra as a String; this screen does nothing else with
 		// it.
-		String contentString = (String) getBundle("Content", String.class);
+		String contentString = getBundle("Content", String.class);
 		StaticMethood.setMsgContentTextView(this,contentString, textView);
 	}
 }

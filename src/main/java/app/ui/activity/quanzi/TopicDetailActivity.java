@@ -133,7 +133,7 @@ public class TopicDetailActivity extends TitleBarActivity implements
 				this.topicRoomObj = (TopicRoomObj) bundle.get("TopicRoomObj");
 				releaseTextView.setVisibility(View.VISIBLE);
 			} else if (bundle.containsKey("topicRoomId")) {
-				this.topicRoomId = (Integer) this.getBundle("topicRoomId",
+				this.topicRoomId = this.getBundle("topicRoomId",
 						Integer.class);
 				releaseTextView.setVisibility(View.VISIBLE);
 			}

@@ -61,7 +61,7 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
         // image row is three quarters of it wide and one quarter high, so a 1080 px screen gives
         // 810 x 270 rows.
         wight=CommonTools.getDisplayMetrics(this).widthPixels;
-        topic = (Topic) getBundle("Topic", Topic.class);
+        topic = getBundle("Topic", Topic.class);
         showBackwardView(0, true);
         setTitle(R.string.text_topic);
         showRightTextView(getString(R.string.text_Concern), true);

@@ -47,7 +47,7 @@ public class TopicSearchActivity extends SearchTypeActivity implements
 	@Override
 	public void afterOnCreate() {
 		super.afterOnCreate();
-		String keyWord = (String) getBundle("keyWord", String.class);
+		String keyWord = getBundle("keyWord", String.class);
 		setSearchKeyWord(keyWord);
 		// The first search uses the keyword passed in the bundle.
 		getTask(keyWord);

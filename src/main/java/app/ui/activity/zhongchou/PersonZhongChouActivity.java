@@ -62,7 +62,7 @@ public class PersonZhongChouActivity extends TitleBarActivity implements PullToR
 
         // The launching bundle must carry a Billboard under the key "Billboard"; its submitter
         // decides whose projects are requested.
-        billboard = (Billboard) getBundle("Billboard", Billboard.class);
+        billboard = getBundle("Billboard", Billboard.class);
 
         pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_personZhongChouActivity_list);
         pageListView.setOnRefreshListener(this);

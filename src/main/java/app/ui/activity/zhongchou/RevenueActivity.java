@@ -57,7 +57,7 @@ public class RevenueActivity extends TitleBarActivity implements PullToRefreshBa
 
         // Must be read before the request below, which needs its crowdFundingId. The caller puts
         // it under "ZhongChou", as the project list's item click does.
-        zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+        zhongChou = getBundle("ZhongChou", ZhongChou.class);
         getCorwdFunding();
 
     }

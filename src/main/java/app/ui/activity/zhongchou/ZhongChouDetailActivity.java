@@ -116,7 +116,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 		detailImageLayout = (LinearLayout) findViewById(R.id.linearLayout_goodsDetailActivity_detailImage);
 		detailImageContentLayout = (LinearLayout) findViewById(R.id.linearLayout_goodsDetailActivity_detailImageContent);
 
-		zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+		zhongChou = getBundle("ZhongChou", ZhongChou.class);
 		getViewTask();
 	}
 
@@ -124,7 +124,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 		if (zhongChou != null) {
 			getZhongChouDetail(zhongChou.getCrowdFundingId());
 		} else {
-			int id = (Integer) getBundle("zhongChouId", Integer.class);
+			int id = getBundle("zhongChouId", Integer.class);
 			getZhongChouDetail(id);
 		}
 	}

@@ -50,8 +50,8 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 	public void setupViews() {
 		// Both extras must be present under these exact keys, because fundingItem is read a few
 		// lines below with no null check.
-		zhongChou = (ZhongChou) getBundle("zhongChou", ZhongChou.class);
-		fundingItem = (FundingItem) getBundle("fundingItem", FundingItem.class);
+		zhongChou = getBundle("zhongChou", ZhongChou.class);
+		fundingItem = getBundle("fundingItem", FundingItem.class);
 
 		payButton = (Button) findViewById(R.id.button_ZhongChouGuQuanPayActivity_pay);
 		payButton.setOnClickListener(this);

@@ -45,8 +45,8 @@ public class ZhongChouListActivity extends TitleBarActivity implements PullToRef
 	public void setupViews() {
 		// type is an int, so the Integer from the bundle is unboxed. The "Type" extra must
 		// therefore be present.
-		this.type = (Integer) getBundle("Type", Integer.class);
-		String nameString = (String) getBundle("Name", String.class);
+		this.type = getBundle("Type", Integer.class);
+		String nameString = getBundle("Name", String.class);
 		// 标题
 		setTitle(nameString);
 		// 打开后退

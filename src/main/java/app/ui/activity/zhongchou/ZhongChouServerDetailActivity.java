@@ -67,7 +67,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 	public void setupViews() {
 		setTitle(R.string.text_payForAnother);
 		showBackwardView(0, true);
-		zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+		zhongChou = getBundle("ZhongChou", ZhongChou.class);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_zhongchouServerDetail_list);
 		payButton = (Button) findViewById(R.id.button_zhongchouServerDetail_pay);
 		payButton.setOnClickListener(this);

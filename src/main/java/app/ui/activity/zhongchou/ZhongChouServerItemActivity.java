@@ -39,7 +39,7 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 	public void setupViews() {
 		showBackwardView(0, true);
 		setTitle(R.string.text_zhongChou_detail);
-		zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+		zhongChou = getBundle("ZhongChou", ZhongChou.class);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_zhongchouServerDetailItem_list);
 		List<FundingService> entitys = new ArrayList<FundingService>();
 		pageListView.setOnRefreshListener(this);
