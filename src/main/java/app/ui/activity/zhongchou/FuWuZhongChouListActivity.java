@@ -44,7 +44,7 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 	public void setupViews() {
 		setTitle(R.string.text_tab_zhongchou);
 		showBackwardView(0, true);
-		textPading = (int) getResources().getDimensionPixelSize(R.dimen.row_padding);
+		textPading = getResources().getDimensionPixelSize(R.dimen.row_padding);
 		tapLinearLayout = (LinearLayout) findViewById(R.id.linearLayout_fuwuZhongChouListActivity_tap);
 		mViewPager = (ViewPagerFixed) findViewById(R.id.viewpager_fuwuZhongChouListActivity_viewpage);
 

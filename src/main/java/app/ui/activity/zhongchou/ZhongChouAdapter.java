@@ -48,7 +48,7 @@ public class ZhongChouAdapter extends BaseCustomAdapter<ZhongChou> {
     public View initView(View convertView, int position) {
 
         // Binds one project row. convertView must not be null, since its tag is read directly.
-        ZhongChou zhongChou = (ZhongChou) getItem(position);
+        ZhongChou zhongChou = getItem(position);
 
         // A null tag marks a freshly inflated view; the child lookups then run once and are cached
         // in the tag for reuse.

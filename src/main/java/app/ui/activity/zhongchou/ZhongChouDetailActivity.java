@@ -408,7 +408,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 
 			@Override
 			public void onPostExecute(Object object, boolean isCache) {
-				FundingDetailResult resultRes = (FundingDetailResult) JsonUtils.objectFromJson(object.toString(),
+				FundingDetailResult resultRes = JsonUtils.objectFromJson(object.toString(),
 						FundingDetailResult.class);
 				if (resultRes != null && resultRes.getData() != null) {
 					fundingDetail = resultRes.getData();
@@ -433,7 +433,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 
 				@Override
 				public void onPostExecute(Object object, boolean isCache) {
-					StrResult resultRes = (StrResult) JsonUtils.objectFromJson(object.toString(), StrResult.class);
+					StrResult resultRes = JsonUtils.objectFromJson(object.toString(), StrResult.class);
 					if (ResultCode.isSuccess(resultRes)) {
 						// 直接刷新
 						if (oprType > 0) {
@@ -469,7 +469,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 
 				@Override
 				public void onPostExecute(Object object, boolean isCache) {
-					StrResult resultRes = (StrResult) JsonUtils.objectFromJson(object.toString(), StrResult.class);
+					StrResult resultRes = JsonUtils.objectFromJson(object.toString(), StrResult.class);
 					if (ResultCode.isSuccess(resultRes)) {
 						// 这里直接换
 						if (oprType > 0) {

@@ -178,7 +178,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 
 					@Override
 					public void onPostExecute(Object result, boolean isCache) {
-						FundingOrderResult fundingOrderResult = (FundingOrderResult) JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
+						FundingOrderResult fundingOrderResult = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
 						if (ResultCode.isSuccess(fundingOrderResult)) {
 							FundingOrder fundingOrder = fundingOrderResult.getData();
 							PayBean payBean = new PayBean();
@@ -214,7 +214,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				ZhongChouPayResultList zhongChouResultList = (ZhongChouPayResultList) JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				ZhongChouPayResultList zhongChouResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);

@@ -227,7 +227,7 @@ public class ZhongChouListActivity extends TitleBarActivity implements PullToRef
 
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				ZhongChouResultList zhongChouResultList = (ZhongChouResultList) JsonUtils.objectFromJson(result.toString(), ZhongChouResultList.class);
+				ZhongChouResultList zhongChouResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouResultList.class);
 
 				// A response that is missing data leaves the current list and the paging
 				// untouched.

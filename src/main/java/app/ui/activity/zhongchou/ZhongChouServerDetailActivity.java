@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.bean.Result;
 import app.bean.zhongchou.FundingDetail;
 import app.bean.zhongchou.FundingDetailResult;
-import app.bean.zhongchou.FundingItem;
 import app.bean.zhongchou.FundingOrder;
 import app.bean.zhongchou.FundingOrderResult;
 import app.bean.zhongchou.ZhongChou;
@@ -209,7 +208,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 			if (AppConfig.user != null) {
 				commonStringTask.addParamter("memberId", AppConfig.user.getMemberId());
 			}
-			commonStringTask.addParamter("itemId", ((FundingItem) fundingDetail.getFundingItem().getDataList().get(0)).getItemId());
+			commonStringTask.addParamter("itemId", fundingDetail.getFundingItem().getDataList().get(0).getItemId());
 			commonStringTask.addParamter("note", note);
 			commonStringTask.addParamter("price", price);
 			commonStringTask.addParamter("itemNum", 1);

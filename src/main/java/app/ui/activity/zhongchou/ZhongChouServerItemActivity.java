@@ -100,7 +100,7 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 
 		@Override
 		public View initView(View view, int position) {
-			FundingService entity = (FundingService) getItem(position);
+			FundingService entity = getItem(position);
 			Holder holder = (Holder) view.getTag();
 			if (holder == null) {
 				holder = new Holder();

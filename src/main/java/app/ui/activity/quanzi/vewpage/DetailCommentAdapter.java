@@ -38,7 +38,7 @@ public class DetailCommentAdapter extends BaseCustomAdapter<CommentsObj> {
 	public View initView(View convertView, int position) {
 		// A null tag means the row view is new; a recycled row already carries its Holder.
 		Holder holder = (Holder) convertView.getTag();
-		CommentsObj comments = (CommentsObj) getItem(position);
+		CommentsObj comments = getItem(position);
 		if (holder == null) {
 			holder = new Holder();
 			holder.indexTextView=(TextView)convertView.findViewById(R.id.textView_topicDetailItem_index);

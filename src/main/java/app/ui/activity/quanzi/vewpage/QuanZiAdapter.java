@@ -34,7 +34,7 @@ public class QuanZiAdapter extends BaseCustomAdapter<TopicRoomObj> {
 
 	@Override
 	public View initView(View convertView, int position) {
-		TopicRoomObj topicRoomObj = (TopicRoomObj) getItem(position);
+		TopicRoomObj topicRoomObj = getItem(position);
 		// A null tag means a new row; recycled rows reuse their Holder and skip the lookups.
 		Holder holder = (Holder) convertView.getTag();
 		if (holder == null) {

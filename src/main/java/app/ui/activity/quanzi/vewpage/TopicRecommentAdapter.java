@@ -58,7 +58,7 @@ public class TopicRecommentAdapter extends BaseCustomAdapter<Topic> {
 
 	@Override
 	public View initView(View convertView, int position) {
-		Topic topic=(Topic) getItem(position);
+		Topic topic=getItem(position);
 		Holder holder = (Holder) convertView.getTag();
 		if (holder == null) {
 			holder = new Holder();

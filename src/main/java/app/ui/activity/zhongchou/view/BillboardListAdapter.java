@@ -44,7 +44,7 @@ public class BillboardListAdapter extends BaseCustomAdapter<Billboard> {
 		}
 		// Every field is set again on each call, because a recycled row still shows the previous
 		// item's values.
-		Billboard z = (Billboard) getItem(position);
+		Billboard z = getItem(position);
 		StaticMethood.setImageViewFile(z.getImg(), holder.logoImageView);
 		holder.nameTextView.setText(z.getNickName());
 		StaticMethood.setKeyValueTextView(holder.value1TextView, "众筹项目:", z.getCount1());

@@ -43,7 +43,7 @@ public class HotProjectListAdapter extends BaseCustomAdapter<ZhongChou> {
 		}
 		// All fields are rebound each time, because recycled rows keep the previous item's text
 		// and image.
-		ZhongChou z = (ZhongChou) getItem(position);
+		ZhongChou z = getItem(position);
 		holder.nameTextView.setText(z.getName());
 		StaticMethood.setImageViewFile(z.getPic(), holder.logoImageView);
 		// The labels here decide which figure each fixed text view shows. The on-screen order

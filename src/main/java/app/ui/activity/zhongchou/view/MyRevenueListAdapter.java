@@ -35,7 +35,7 @@ public class MyRevenueListAdapter extends BaseCustomAdapter<CrowdFundingIncome> 
 		// The Holder is kept in the row's tag. Only a row view without a tag does the findViewById
 		// lookups.
 		Holder holder = (Holder) convertView.getTag();
-		CrowdFundingIncome crowdFundingIncome = (CrowdFundingIncome) getItem(position);
+		CrowdFundingIncome crowdFundingIncome = getItem(position);
 		if (holder == null) {
 			holder = new Holder();
 			holder.moneyTextView = (TextView) convertView.findViewById(R.id.textview_myRevenueActivity_item_money);
