@@ -145,8 +145,8 @@ public class TopicDetailCommentActivity extends TitleBarActivity   implements Pu
                         Result result=JsonUtils.objectFromJson(object, Result.class);
                     if(ResultCode.isSuccess(result))
                     {
-                        // -1 is Activity.RESULT_OK. It tells the caller a comment was posted.
-                        setResult(-1);
+                        // Tells the caller a comment was posted.
+                        setResult(RESULT_OK);
                         ToastShow("发布成功");
                         hideInputWindow();
                         inputMsgLinearLayout.getEditText().setText("");

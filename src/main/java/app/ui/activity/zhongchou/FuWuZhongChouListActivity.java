@@ -1,5 +1,6 @@
 package app.ui.activity.zhongchou;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,8 +89,8 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 			textView.setBackgroundResource(R.drawable.bg_orange_bottom);
 			textView.setTextColor(getResources().getColor(R.color.main_color_press));
 		} else {
-			// Color 0 is fully transparent, which clears the underline drawable of a selected tab.
-			textView.setBackgroundColor(0);
+			// A transparent colour clears the underline drawable of a selected tab.
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(getResources().getColor(R.color.main_color));
 		}
 	}

@@ -1,5 +1,6 @@
 package app.ui.activity.zhongchou;
 
+import android.graphics.Color;
 import android.webkit.WebView;
 
 import app.bean.zhongchou.FundingAttr;
@@ -48,7 +49,7 @@ public class FundingAttrContentActivity extends TitleBarActivity {
 		fundingAttr = getBundle("FundingAttr", FundingAttr.class);
 		getFundingAttrTask();
 
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");// 设置默认为utf-8
 		mWebView.setBackgroundResource(R.color.background);
 	}
