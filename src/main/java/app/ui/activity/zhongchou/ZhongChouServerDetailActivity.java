@@ -142,10 +142,10 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				FundingDetailResult jtr;
+				FundingDetailResult fundingDetailResult;
 				try {
-					jtr = JsonUtils.objectFromJson(result.toString(), FundingDetailResult.class);
-					fundingDetail = jtr.getData();
+					fundingDetailResult = JsonUtils.objectFromJson(result.toString(), FundingDetailResult.class);
+					fundingDetail = fundingDetailResult.getData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -163,11 +163,11 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
-				if (jtr != null && jtr.getData() != null && jtr.getData().getDataList() != null) {
-					serverZhongChouPayAdapter.notifyDataSetChanged(jtr.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
+				ZhongChouPayResultList zhongChouPayResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				if (zhongChouPayResultList != null && zhongChouPayResultList.getData() != null && zhongChouPayResultList.getData().getDataList() != null) {
+					serverZhongChouPayAdapter.notifyDataSetChanged(zhongChouPayResultList.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 					if (!bCachedResult) {
-						pageListView.getRefreshableView().toNextIndex(jtr.getData().getDataList().size());
+						pageListView.getRefreshableView().toNextIndex(zhongChouPayResultList.getData().getDataList().size());
 					}
 					serverZhongChouPayAdapter.notifyDataSetInvalidated();
 				}
@@ -215,9 +215,9 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 			commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 				@Override
 				public void onPostExecute(Object result, boolean bCachedResult) {
-					FundingOrderResult jtr = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
-					if (ResultCode.isSuccess(jtr)) {
-						FundingOrder data = jtr.getData();
+					FundingOrderResult fundingOrderResult = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
+					if (ResultCode.isSuccess(fundingOrderResult)) {
+						FundingOrder data = fundingOrderResult.getData();
 						PayBean payBean = new PayBean();
 						payBean.setBody(data.getName());
 						payBean.setOrderNo(String.valueOf(data.getOrderId()));
@@ -228,7 +228,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 						payDialog.setPayDialogResultInterface(payDialogResultInterface);
 						payDialog.show();
 					} else {
-						StaticMethood.ToastResult(ZhongChouServerDetailActivity.this, jtr, null, null);
+						StaticMethood.ToastResult(ZhongChouServerDetailActivity.this, fundingOrderResult, null, null);
 					}
 				}
 			});
@@ -271,7 +271,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				ZhongChouPayResultList zhongChouPayResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);

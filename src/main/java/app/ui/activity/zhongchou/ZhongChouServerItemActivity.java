@@ -58,13 +58,13 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				FundingServiceResultList jtr;
+				FundingServiceResultList fundingServiceResultList;
 				try {
-					jtr = JsonUtils.objectFromJson(result.toString(), FundingServiceResultList.class);
-					if (jtr != null && jtr.getData() != null) {
-						serverItemAdapter.notifyDataSetChanged(jtr.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
+					fundingServiceResultList = JsonUtils.objectFromJson(result.toString(), FundingServiceResultList.class);
+					if (fundingServiceResultList != null && fundingServiceResultList.getData() != null) {
+						serverItemAdapter.notifyDataSetChanged(fundingServiceResultList.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 						if (!bCachedResult) {
-							pageListView.getRefreshableView().toNextIndex(jtr.getData().getDataList().size());
+							pageListView.getRefreshableView().toNextIndex(fundingServiceResultList.getData().getDataList().size());
 						}
 						serverItemAdapter.notifyDataSetInvalidated();
 					}
