@@ -47,10 +47,10 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		super(context);
 		this.cacheString=cacheString;
 		this.type=type;
-		FrameLayout f=(FrameLayout) LayoutInflater.from(context).inflate(R.layout.v_quanzi_recommend_view, null);
+		FrameLayout frameLayout=(FrameLayout) LayoutInflater.from(context).inflate(R.layout.v_quanzi_recommend_view, null);
 		LayoutParams lp=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		f.setLayoutParams(lp);
-		addView(f);
+		frameLayout.setLayoutParams(lp);
+		addView(frameLayout);
 		pageListView=(PullToRefreshViewPageListView) findViewById(R.id.refreshListView_quanZiRecommend_list);
 		quanZiAdapter=new QuanZiAdapter(list, getContext());
 		pageListView.setAdapter(quanZiAdapter);
@@ -67,15 +67,15 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				TopicRoomResultList t=JsonUtils.objectFromJson(result.toString(), TopicRoomResultList.class);
+				TopicRoomResultList topicRoomResultList=JsonUtils.objectFromJson(result.toString(), TopicRoomResultList.class);
 				// A reply that does not parse, or has no data, is ignored.
-				if(t!=null&&t.getData()!=null){
-					quanZiAdapter.notifyDataSetChanged(t.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
+				if(topicRoomResultList!=null&&topicRoomResultList.getData()!=null){
+					quanZiAdapter.notifyDataSetChanged(topicRoomResultList.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 					if(!isCache){
 						// Both cached and network replies reach the adapter, but only network
 						// replies move the start index, by the item count received. For example,
 						// 20 items advance it by 20. A cached reply never shifts paging.
-						pageListView.getRefreshableView().toNextIndex(t.getData().getDataList().size());
+						pageListView.getRefreshableView().toNextIndex(topicRoomResultList.getData().getDataList().size());
 					}
 				}
 			}
@@ -103,11 +103,11 @@ public class PageView extends LinearLayout implements PullToRefreshBase.OnRefres
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			TopicRoomObj t=(TopicRoomObj) parent.getItemAtPosition(position);
+			TopicRoomObj topicRoomObj=(TopicRoomObj) parent.getItemAtPosition(position);
 			Intent intent=new Intent(getContext(), TopicDetailActivity.class);
 			Bundle bundle=new Bundle();
 			// TopicDetailActivity must read the item under this same key, "TopicRoomObj".
-			bundle.putSerializable("TopicRoomObj", t);
+			bundle.putSerializable("TopicRoomObj", topicRoomObj);
 			intent.putExtras(bundle);
 			getContext().startActivity(intent);
 		}

@@ -167,22 +167,22 @@ public class TopicRecommentAdapter extends BaseCustomAdapter<Topic> {
 	 * @param filePath
 	 */
 	private boolean addImageToRowLayout(LinearLayout rowLinearLayout,String filePath) {
-		RelativeLayout r1 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image1);
-		RelativeLayout r2 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image2);
-		RelativeLayout r3 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image3);
-		// The short-circuit || fills only the first free slot, in the order r1, r2, r3. It returns
+		RelativeLayout relativeLayout1 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image1);
+		RelativeLayout relativeLayout2 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image2);
+		RelativeLayout relativeLayout3 = (RelativeLayout) rowLinearLayout.findViewById(R.id.RelativeLayout_imageviewRow_Content_image3);
+		// The short-circuit || fills only the first free slot, in the order 1, 2, 3. It returns
 		// false when all three slots are taken.
-		return addImgageToChildView(r1, filePath)||addImgageToChildView(r2, filePath)||addImgageToChildView(r3, filePath);
+		return addImgageToChildView(relativeLayout1, filePath)||addImgageToChildView(relativeLayout2, filePath)||addImgageToChildView(relativeLayout3, filePath);
 	}
 	
 	/**
 	 * @description 往子容器内添加图片内容
-	 * @param r
+	 * @param relativeLayout
 	 * @param filePath
 	 */
-	private boolean addImgageToChildView(RelativeLayout r,String filePath){
+	private boolean addImgageToChildView(RelativeLayout relativeLayout,String filePath){
 		boolean isBreak = false;
-		ImageView imageView = (ImageView)r.findViewById(R.id.imageView_imageviewRow_Content_image);
+		ImageView imageView = (ImageView)relativeLayout.findViewById(R.id.imageView_imageviewRow_Content_image);
 		// A slot counts as free while its ImageView has no tag. Storing filePath as the tag marks
 		// the slot used, so a null filePath leaves the slot still looking free.
 		if(imageView.getTag()==null){

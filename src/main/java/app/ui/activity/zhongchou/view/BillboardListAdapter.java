@@ -44,12 +44,12 @@ public class BillboardListAdapter extends BaseCustomAdapter<Billboard> {
 		}
 		// Every field is set again on each call, because a recycled row still shows the previous
 		// item's values.
-		Billboard z = getItem(position);
-		StaticMethood.setImageViewFile(z.getImg(), holder.logoImageView);
-		holder.nameTextView.setText(z.getNickName());
-		StaticMethood.setKeyValueTextView(holder.value1TextView, "众筹项目:", z.getCount1());
-		StaticMethood.setKeyValueTextView(holder.value2TextView, "众筹金额:", z.getBalance());
-		StaticMethood.setKeyValueTextView(holder.value3TextView, "召集人数:", z.getSupportNum());
+		Billboard billboard = getItem(position);
+		StaticMethood.setImageViewFile(billboard.getImg(), holder.logoImageView);
+		holder.nameTextView.setText(billboard.getNickName());
+		StaticMethood.setKeyValueTextView(holder.value1TextView, "众筹项目:", billboard.getCount1());
+		StaticMethood.setKeyValueTextView(holder.value2TextView, "众筹金额:", billboard.getBalance());
+		StaticMethood.setKeyValueTextView(holder.value3TextView, "召集人数:", billboard.getSupportNum());
 		return convertView;
 	}
 

@@ -94,11 +94,11 @@ public class BillboardListLayout extends ListViewLayout implements PullToRefresh
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Billboard z = (Billboard) parent.getAdapter().getItem(position);
+			Billboard billboard = (Billboard) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(getContext(), PersonZhongChouActivity.class);
 			Bundle bundle = new Bundle();
 			// The detail screen reads the item under the key "Billboard".
-			bundle.putSerializable("Billboard", z);
+			bundle.putSerializable("Billboard", billboard);
 			intent.putExtras(bundle);
 			getContext().startActivity(intent);
 		}

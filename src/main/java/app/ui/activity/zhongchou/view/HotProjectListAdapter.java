@@ -43,14 +43,14 @@ public class HotProjectListAdapter extends BaseCustomAdapter<ZhongChou> {
 		}
 		// All fields are rebound each time, because recycled rows keep the previous item's text
 		// and image.
-		ZhongChou z = getItem(position);
-		holder.nameTextView.setText(z.getName());
-		StaticMethood.setImageViewFile(z.getPic(), holder.logoImageView);
+		ZhongChou zhongChou = getItem(position);
+		holder.nameTextView.setText(zhongChou.getName());
+		StaticMethood.setImageViewFile(zhongChou.getPic(), holder.logoImageView);
 		// The labels here decide which figure each fixed text view shows. The on-screen order
 		// comes from the layout.
-		StaticMethood.setKeyValueTextView(holder.value1TextView, "支持人数:", String.valueOf(z.getSupportNum()));
-		StaticMethood.setKeyValueTextView(holder.value3TextView, "已筹集金额:", String.valueOf(z.getBalance()));
-		StaticMethood.setKeyValueTextView(holder.value2TextView, "总筹集金额:", String.valueOf(z.getAmout()));
+		StaticMethood.setKeyValueTextView(holder.value1TextView, "支持人数:", String.valueOf(zhongChou.getSupportNum()));
+		StaticMethood.setKeyValueTextView(holder.value3TextView, "已筹集金额:", String.valueOf(zhongChou.getBalance()));
+		StaticMethood.setKeyValueTextView(holder.value2TextView, "总筹集金额:", String.valueOf(zhongChou.getAmout()));
 		return convertView;
 	}
 

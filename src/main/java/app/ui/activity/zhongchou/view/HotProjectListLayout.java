@@ -94,18 +94,18 @@ public class HotProjectListLayout extends ListViewLayout implements PullToRefres
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ZhongChou z = (ZhongChou) parent.getItemAtPosition(position);
+			ZhongChou zhongChou = (ZhongChou) parent.getItemAtPosition(position);
 			Intent intent ;
 			// Only fund type 3 opens the server detail screen. Every other value opens
 			// ZhongChouDetailActivity.
-			if(Usual.f_getInteger(z.getFundType())==3){
+			if(Usual.f_getInteger(zhongChou.getFundType())==3){
 				intent =new Intent(getContext(), ZhongChouServerDetailActivity.class);
 			}else{
 				intent =new Intent(getContext(), ZhongChouDetailActivity.class);
 			}
 			Bundle bundle = new Bundle();
 			// Both detail screens read the item under the key "ZhongChou".
-			bundle.putSerializable("ZhongChou", z);
+			bundle.putSerializable("ZhongChou", zhongChou);
 			intent.putExtras(bundle);
 			getContext().startActivity(intent);
 		}

@@ -114,11 +114,11 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            ZhongChou z = (ZhongChou)parent.getItemAtPosition(position);
+            ZhongChou zhongChou = (ZhongChou)parent.getItemAtPosition(position);
             Intent intent;
             // Here fund type 3 and fund type 4 each get their own screen. Any other value opens
             // RevenueActivity.
-            int fundType = Usual.f_getInteger(z.getFundType());
+            int fundType = Usual.f_getInteger(zhongChou.getFundType());
             // Pick the detail screen by fund type
             if (fundType == 3)
             {
@@ -132,7 +132,7 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
 			}
 			Bundle bundle = new Bundle();
 			// All three target screens receive the item under the key "ZhongChou".
-			bundle.putSerializable("ZhongChou", z);
+			bundle.putSerializable("ZhongChou", zhongChou);
 			intent.putExtras(bundle);
 			getContext().startActivity(intent);
 		}
