@@ -53,18 +53,18 @@ public class BillboardListLayout extends ListViewLayout implements PullToRefresh
 		task.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				BillboardResultList zhongChouResultList = JsonUtils.objectFromJson(result.toString(),
+				BillboardResultList billboardResultList = JsonUtils.objectFromJson(result.toString(),
 						BillboardResultList.class);
 				// If the result cannot be parsed or has no data, the list stays as it is.
-				if (zhongChouResultList != null && zhongChouResultList.getData() != null) {
+				if (billboardResultList != null && billboardResultList.getData() != null) {
 					// Tells the adapter whether this result belongs to the first page.
-					billboardListAdapter.notifyDataSetChanged(zhongChouResultList.getData().getDataList(),
+					billboardListAdapter.notifyDataSetChanged(billboardResultList.getData().getDataList(),
 							pageListView.getRefreshableView().isFirstPage());
 					// Cached results are shown but do not move the start index. Only network
 					// results advance it, by the row count received: a full page of 10 moves it by
 					// 10, and a short last page of 4 moves it by 4.
 					if (!isCache) {
-						pageListView.getRefreshableView().toNextIndex(zhongChouResultList.getData().getDataList().size());
+						pageListView.getRefreshableView().toNextIndex(billboardResultList.getData().getDataList().size());
 					}
 				}
 			}

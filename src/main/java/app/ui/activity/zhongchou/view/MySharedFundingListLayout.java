@@ -35,7 +35,7 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
 {
     PullToRefreshViewPageListView pageListView;
 
-    ZhongChouAdapter hotProjectListAdapter;
+    ZhongChouAdapter zhongChouAdapter;
 
     /**
      * Kept so that pull-down and pull-up repeat the same query.
@@ -49,8 +49,8 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
         pageListView = (PullToRefreshViewPageListView)findViewById(R.id.refreshListView_listView_list);
         pageListView.setOnRefreshListener(this);
         List<ZhongChou> list = new ArrayList<ZhongChou>();
-        hotProjectListAdapter = new ZhongChouAdapter(list, context);
-        pageListView.setAdapter(hotProjectListAdapter);
+        zhongChouAdapter = new ZhongChouAdapter(list, context);
+        pageListView.setAdapter(zhongChouAdapter);
         pageListView.setOnItemClickListener(onItemClickListener);
         getFunding(type);
     }
@@ -69,7 +69,7 @@ public class MySharedFundingListLayout extends ListViewLayout implements PullToR
                 // If the response cannot be parsed or has no data, the current rows stay.
                 if (zhongChouResultList != null && zhongChouResultList.getData() != null)
                 {
-                    hotProjectListAdapter.notifyDataSetChanged(zhongChouResultList.getData().getDataList(),
+                    zhongChouAdapter.notifyDataSetChanged(zhongChouResultList.getData().getDataList(),
                         pageListView.getRefreshableView().isFirstPage());
                     // Cached results do not move the start index. A network result advances it by
                     // its row count, so the next pull-up asks for the following page.
