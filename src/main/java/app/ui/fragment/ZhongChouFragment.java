@@ -57,9 +57,9 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 	private ViewGroup groupTop;
 	private ImageView[] mImageViews = null;
 	
-	TextView zhongchou1;
-	TextView zhongchou2;
-	TextView zhongchou3;
+	TextView guQuanTextView;
+	TextView serverTextView;
+	TextView reportTextView;
 	
 	ViewPagerFixed viewPagerTop;
 	private ViewPaperAdapter mAdapterTop;
@@ -118,13 +118,13 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		
 		pullToRefreshListView = (PullToRefreshViewPageListView)view.findViewById(R.id.refreshListView_zhongchouFragment_list);
 		View headView = LayoutInflater.from(getActivity()).inflate(R.layout.v_main_zhongchou_top, null);
-		zhongchou1 = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_1);
-		zhongchou2 = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_2);
-		zhongchou3 = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_3);
+		guQuanTextView = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_1);
+		serverTextView = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_2);
+		reportTextView = (TextView)headView.findViewById(R.id.textView_zhongChouFragment_3);
 		
-		zhongchou1.setOnClickListener(onClickListener);
-		zhongchou2.setOnClickListener(onClickListener);
-		zhongchou3.setOnClickListener(onClickListener);
+		guQuanTextView.setOnClickListener(onClickListener);
+		serverTextView.setOnClickListener(onClickListener);
+		reportTextView.setOnClickListener(onClickListener);
 		
 		// The header is added before setAdapter, since older Android versions reject addHeaderView
 		// once an adapter is set.
@@ -218,11 +218,11 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 			mViewPicture.clear();
 		}
 		for (i = 0; i < dataList.size(); i++) {
-			ImageView img1 = new ImageView(getActivity());
-			img1.setScaleType(ImageView.ScaleType.FIT_XY);
-			StaticMethood.setImageViewFile(dataList.get(i).getPath(), img1);
-			img1.setOnClickListener(new TopImageClick(getActivity(), dataList.get(i)));
-			mViewPicture.add(img1);
+			ImageView picImageView = new ImageView(getActivity());
+			picImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			StaticMethood.setImageViewFile(dataList.get(i).getPath(), picImageView);
+			picImageView.setOnClickListener(new TopImageClick(getActivity(), dataList.get(i)));
+			mViewPicture.add(picImageView);
 		}
 		// There is one indicator dot per picture; whatOption and onPageSelected rely on this
 		// array's length matching the page count.

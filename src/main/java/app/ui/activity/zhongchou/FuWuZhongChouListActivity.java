@@ -68,7 +68,6 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 		tapList = new ArrayList<TextView>();
 		// Weight 1 on every tab splits the strip equally, e.g. two tabs each take half.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		// tv1
 		setTextView(R.layout.tv_searching_result_top_tap, R.string.text_zhongChouBillboard, layoutParams, 0);
 
 		setTextView(R.layout.tv_searching_result_top_tap, R.string.text_zhongChouHotProject, layoutParams, 1);
@@ -98,17 +97,17 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 	private class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < tapList.size(); i++) {
-				if (arg0 == i) {
+				if (position == i) {
 					setTabTextViewSelected(tapList.get(i), true);
 				} else {
 					setTabTextViewSelected(tapList.get(i), false);
@@ -122,17 +121,17 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 	}
 
 	private void setTextView(int layout, int string, LinearLayout.LayoutParams layoutParams, int index) {
-		TextView tv1 = (TextView) LayoutInflater.from(this).inflate(layout, null);
-		tv1.setLayoutParams(layoutParams);
-		tv1.setText(getString(string));
-		tv1.setTextColor(getResources().getColor(R.color.main_color));
-		setPading(tv1);
-		tapList.add(tv1);
-		tapLinearLayout.addView(tv1);
+		TextView textView = (TextView) LayoutInflater.from(this).inflate(layout, null);
+		textView.setLayoutParams(layoutParams);
+		textView.setText(getString(string));
+		textView.setTextColor(getResources().getColor(R.color.main_color));
+		setPading(textView);
+		tapList.add(textView);
+		tapLinearLayout.addView(textView);
 		// The tag is the page index that changeClickListener reads back; it must stay an Integer
 		// for that cast.
-		tv1.setTag(index);
-		tv1.setOnClickListener(changeClickListener); // 切换viewpager的点击事件
+		textView.setTag(index);
+		textView.setOnClickListener(changeClickListener); // 切换viewpager的点击事件
 	}
 
 	; // tap的点击切换事件

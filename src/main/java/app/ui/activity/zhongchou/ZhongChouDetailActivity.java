@@ -196,7 +196,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 			detailImageLayout.setVisibility(View.GONE);
 		} else {
 			detailImageLayout.setVisibility(View.VISIBLE);
-			int pid = getResources().getDimensionPixelSize(R.dimen.content_padding);
+			int padding = getResources().getDimensionPixelSize(R.dimen.content_padding);
 			for (DetailImage detailImage : list) {
 				ImageView imageView = new ImageView(this);
 				StaticMethood.setDetailImageViewFile(detailImage.getUrl(), imageView);
@@ -204,7 +204,7 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 				TextView textView;
 				if (!Usual.f_isNullOrEmpty(detailImage.getContent())) {
 					textView = new TextView(this);
-					textView.setPadding(pid, pid, pid, pid);
+					textView.setPadding(padding, padding, padding, padding);
 					textView.setText(detailImage.getContent());
 					detailImageContentLayout.addView(textView);
 				}
@@ -385,18 +385,18 @@ public class ZhongChouDetailActivity extends TitleBarActivity implements PullToR
 	ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			imageIndexTextView.setText((arg0 + 1) + "/" + mViewPicture.size());
+		public void onPageSelected(int position) {
+			imageIndexTextView.setText((position + 1) + "/" + mViewPicture.size());
 		}
 	};
 

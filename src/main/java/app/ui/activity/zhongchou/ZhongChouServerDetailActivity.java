@@ -191,7 +191,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 
 	View.OnClickListener itemContentClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent(ZhongChouServerDetailActivity.this, ZhongChouServerItemActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("ZhongChou", zhongChou);

@@ -20,9 +20,9 @@ public class ListViewLayout extends LinearLayout implements RadioGroup.OnChecked
 	 */
 	int OrderType = 1;
 
-	public void addRadioButton(String[] ss) {
+	public void addRadioButton(String[] strings) {
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		for (String item : ss) {
+		for (String item : strings) {
 			// The button is inflated without a parent, so its layout params are set explicitly
 			// below.
 			RadioButton searchingRadioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(
