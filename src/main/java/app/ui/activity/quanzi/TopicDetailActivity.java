@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -83,7 +82,7 @@ public class TopicDetailActivity extends TitleBarActivity implements
 				// The list's own adapter is used here, not the field adapters, so positions that
 				// count header rows still line up. Any failure here is ignored and the click does
 				// nothing.
-				Topic topic = (Topic) ((Adapter) parent.getAdapter()).getItem(position);
+				Topic topic = (Topic) parent.getAdapter().getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Topic", topic);
 				Intent intent = new Intent(TopicDetailActivity.this,
