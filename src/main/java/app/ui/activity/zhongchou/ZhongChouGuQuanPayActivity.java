@@ -50,8 +50,8 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 	public void setupViews() {
 		// Both extras must be present under these exact keys, because fundingItem is read a few
 		// lines below with no null check.
-		zhongChou = (ZhongChou) getBundle("zhongChou", ZhongChou.class);
-		fundingItem = (FundingItem) getBundle("fundingItem", FundingItem.class);
+		zhongChou = getBundle("zhongChou", ZhongChou.class);
+		fundingItem = getBundle("fundingItem", FundingItem.class);
 
 		payButton = (Button) findViewById(R.id.button_ZhongChouGuQuanPayActivity_pay);
 		payButton.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 
 					@Override
 					public void onPostExecute(Object result, boolean isCache) {
-						FundingOrderResult fundingOrderResult = (FundingOrderResult) JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
+						FundingOrderResult fundingOrderResult = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
 						if (ResultCode.isSuccess(fundingOrderResult)) {
 							FundingOrder fundingOrder = fundingOrderResult.getData();
 							PayBean payBean = new PayBean();
@@ -214,7 +214,7 @@ public class ZhongChouGuQuanPayActivity extends TitleBarActivity {
 
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				ZhongChouPayResultList zhongChouResultList = (ZhongChouPayResultList) JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				ZhongChouPayResultList zhongChouResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);

@@ -45,8 +45,8 @@ public class ZhongChouListActivity extends TitleBarActivity implements PullToRef
 	public void setupViews() {
 		// type is an int, so the Integer from the bundle is unboxed. The "Type" extra must
 		// therefore be present.
-		this.type = (Integer) getBundle("Type", Integer.class);
-		String nameString = (String) getBundle("Name", String.class);
+		this.type = getBundle("Type", Integer.class);
+		String nameString = getBundle("Name", String.class);
 		// 标题
 		setTitle(nameString);
 		// 打开后退
@@ -227,7 +227,7 @@ public class ZhongChouListActivity extends TitleBarActivity implements PullToRef
 
 			@Override
 			public void onPostExecute(Object result, boolean isCache) {
-				ZhongChouResultList zhongChouResultList = (ZhongChouResultList) JsonUtils.objectFromJson(result.toString(), ZhongChouResultList.class);
+				ZhongChouResultList zhongChouResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouResultList.class);
 
 				// A response that is missing data leaves the current list and the paging
 				// untouched.

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.bean.Result;
 import app.bean.zhongchou.FundingDetail;
 import app.bean.zhongchou.FundingDetailResult;
-import app.bean.zhongchou.FundingItem;
 import app.bean.zhongchou.FundingOrder;
 import app.bean.zhongchou.FundingOrderResult;
 import app.bean.zhongchou.ZhongChou;
@@ -67,7 +66,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 	public void setupViews() {
 		setTitle(R.string.text_payForAnother);
 		showBackwardView(0, true);
-		zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+		zhongChou = getBundle("ZhongChou", ZhongChou.class);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_zhongchouServerDetail_list);
 		payButton = (Button) findViewById(R.id.button_zhongchouServerDetail_pay);
 		payButton.setOnClickListener(this);
@@ -143,10 +142,10 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				FundingDetailResult jtr;
+				FundingDetailResult fundingDetailResult;
 				try {
-					jtr = JsonUtils.objectFromJson(result.toString(), FundingDetailResult.class);
-					fundingDetail = jtr.getData();
+					fundingDetailResult = JsonUtils.objectFromJson(result.toString(), FundingDetailResult.class);
+					fundingDetail = fundingDetailResult.getData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -164,11 +163,11 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
-				if (jtr != null && jtr.getData() != null && jtr.getData().getDataList() != null) {
-					serverZhongChouPayAdapter.notifyDataSetChanged(jtr.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
+				ZhongChouPayResultList zhongChouPayResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				if (zhongChouPayResultList != null && zhongChouPayResultList.getData() != null && zhongChouPayResultList.getData().getDataList() != null) {
+					serverZhongChouPayAdapter.notifyDataSetChanged(zhongChouPayResultList.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 					if (!bCachedResult) {
-						pageListView.getRefreshableView().toNextIndex(jtr.getData().getDataList().size());
+						pageListView.getRefreshableView().toNextIndex(zhongChouPayResultList.getData().getDataList().size());
 					}
 					serverZhongChouPayAdapter.notifyDataSetInvalidated();
 				}
@@ -192,7 +191,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 
 	View.OnClickListener itemContentClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent(ZhongChouServerDetailActivity.this, ZhongChouServerItemActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("ZhongChou", zhongChou);
@@ -209,16 +208,16 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 			if (AppConfig.user != null) {
 				commonStringTask.addParamter("memberId", AppConfig.user.getMemberId());
 			}
-			commonStringTask.addParamter("itemId", ((FundingItem) fundingDetail.getFundingItem().getDataList().get(0)).getItemId());
+			commonStringTask.addParamter("itemId", fundingDetail.getFundingItem().getDataList().get(0).getItemId());
 			commonStringTask.addParamter("note", note);
 			commonStringTask.addParamter("price", price);
 			commonStringTask.addParamter("itemNum", 1);
 			commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 				@Override
 				public void onPostExecute(Object result, boolean bCachedResult) {
-					FundingOrderResult jtr = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
-					if (ResultCode.isSuccess(jtr)) {
-						FundingOrder data = jtr.getData();
+					FundingOrderResult fundingOrderResult = JsonUtils.objectFromJson(result.toString(), FundingOrderResult.class);
+					if (ResultCode.isSuccess(fundingOrderResult)) {
+						FundingOrder data = fundingOrderResult.getData();
 						PayBean payBean = new PayBean();
 						payBean.setBody(data.getName());
 						payBean.setOrderNo(String.valueOf(data.getOrderId()));
@@ -229,7 +228,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 						payDialog.setPayDialogResultInterface(payDialogResultInterface);
 						payDialog.show();
 					} else {
-						StaticMethood.ToastResult(ZhongChouServerDetailActivity.this, jtr, null, null);
+						StaticMethood.ToastResult(ZhongChouServerDetailActivity.this, fundingOrderResult, null, null);
 					}
 				}
 			});
@@ -272,7 +271,7 @@ public class ZhongChouServerDetailActivity extends TitleBarActivity implements P
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				ZhongChouPayResultList jtr = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
+				ZhongChouPayResultList zhongChouPayResultList = JsonUtils.objectFromJson(result.toString(), ZhongChouPayResultList.class);
 			}
 		});
 		commonStringTask.executeOnExecutor(AppConfig.LIMITED_TASK_EXECUTOR, AppConfig.URL_Funding_delFundingOrder);

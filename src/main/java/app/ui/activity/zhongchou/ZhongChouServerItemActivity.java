@@ -39,7 +39,7 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 	public void setupViews() {
 		showBackwardView(0, true);
 		setTitle(R.string.text_zhongChou_detail);
-		zhongChou = (ZhongChou) getBundle("ZhongChou", ZhongChou.class);
+		zhongChou = getBundle("ZhongChou", ZhongChou.class);
 		pageListView = (PullToRefreshViewPageListView) findViewById(R.id.refreshListView_zhongchouServerDetailItem_list);
 		List<FundingService> entitys = new ArrayList<FundingService>();
 		pageListView.setOnRefreshListener(this);
@@ -58,13 +58,13 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 		commonStringTask.setTaskCallBackCache(new TaskCallBackCache() {
 			@Override
 			public void onPostExecute(Object result, boolean bCachedResult) {
-				FundingServiceResultList jtr;
+				FundingServiceResultList fundingServiceResultList;
 				try {
-					jtr = JsonUtils.objectFromJson(result.toString(), FundingServiceResultList.class);
-					if (jtr != null && jtr.getData() != null) {
-						serverItemAdapter.notifyDataSetChanged(jtr.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
+					fundingServiceResultList = JsonUtils.objectFromJson(result.toString(), FundingServiceResultList.class);
+					if (fundingServiceResultList != null && fundingServiceResultList.getData() != null) {
+						serverItemAdapter.notifyDataSetChanged(fundingServiceResultList.getData().getDataList(), pageListView.getRefreshableView().isFirstPage());
 						if (!bCachedResult) {
-							pageListView.getRefreshableView().toNextIndex(jtr.getData().getDataList().size());
+							pageListView.getRefreshableView().toNextIndex(fundingServiceResultList.getData().getDataList().size());
 						}
 						serverItemAdapter.notifyDataSetInvalidated();
 					}
@@ -100,7 +100,7 @@ public class ZhongChouServerItemActivity extends TitleBarActivity implements Pul
 
 		@Override
 		public View initView(View view, int position) {
-			FundingService entity = (FundingService) getItem(position);
+			FundingService entity = getItem(position);
 			Holder holder = (Holder) view.getTag();
 			if (holder == null) {
 				holder = new Holder();
