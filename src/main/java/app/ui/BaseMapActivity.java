@@ -42,9 +42,9 @@ public class BaseMapActivity  extends TitleBarActivity{
 	@Override
 	public void setupViews() {
 		showBackwardView(0, true);
-		title = (String) getBundle("title", String.class);
-		address = (String) getBundle("address", String.class);
-		localtionString = (String) getBundle("location", String.class);
+		title = getBundle("title", String.class);
+		address = getBundle("address", String.class);
+		localtionString = getBundle("location", String.class);
 		// The location extra is "longitude,latitude". For example, "116.40,39.91" gives lng 116.40
 		// and lat 39.91. With fewer than two parts, both stay 0.0.
 		String[] loc = localtionString.split(",");

@@ -184,7 +184,7 @@ public class SearchTypeActivity extends TitleActivity {
 				tableRow = getTableRow();
 				rowLayout.addView(tableRow);
 			}
-			TypeChild child = (TypeChild) father.getChild().get(i);
+			TypeChild child = father.getChild().get(i);
 			if (tableRow != null) {
 				getChildButton(tableRow, btnIndex, child);
 			}

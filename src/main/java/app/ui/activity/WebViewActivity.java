@@ -2,7 +2,6 @@ package app.ui.activity;
 
 import android.webkit.WebView;
 
-import app.bean.Protocol;
 import app.bean.ProtocolResultList;
 import app.ui.TitleBarActivity;
 
@@ -63,7 +62,7 @@ public class WebViewActivity extends TitleBarActivity{
 			                    "<title>协议</title>" +
 			                    "</head>"+
 			                    "<body>" +
-			                    ((Protocol) protocolResultList.getData().getDataList().get(0)).getVal() +
+			                    protocolResultList.getData().getDataList().get(0).getVal() +
 			                    "</body>"+
 			                    "</html>";
 						setContentHtml(vlaHtml);

@@ -45,7 +45,7 @@ public class PhotoChoiceActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String path = (String) adapter.getItem(position);
+				String path = adapter.getItem(position);
 				if (MyAdapter.mSelectedImage.contains(path)) {
 					MyAdapter.mSelectedImage.remove(path);
 				} else if (MyAdapter.mSelectedImage.size() < maxImage) {
