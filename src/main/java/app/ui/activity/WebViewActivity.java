@@ -1,5 +1,6 @@
 package app.ui.activity;
 
+import android.graphics.Color;
 import android.webkit.WebView;
 
 import app.bean.ProtocolResultList;
@@ -36,7 +37,7 @@ public class WebViewActivity extends TitleBarActivity{
 		// The protocol code from the extras is sent as the "code" request parameter.
 		getTask(codeString);
 		
-		mWebView.setBackgroundColor(0); 
+		mWebView.setBackgroundColor(Color.TRANSPARENT); 
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		mWebView.setBackgroundResource(R.color.background);
 		

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -53,8 +54,7 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 			textView.setTextColor(context.getResources().getColor(
 					R.color.main_color_press));
 		} else {
-			// The literal 0000 is octal zero, which as an ARGB color is fully transparent.
-			textView.setBackgroundColor(0000);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(context.getResources().getColor(
 					R.color.main_color));
 		}

@@ -37,7 +37,7 @@ public class SortTextView extends TextView {
 		final TypedArray array = getContext().obtainStyledAttributes(attrs,
 				R.styleable.Sort);
 		// orderType comes from the first attribute of the Sort styleable and defaults to 0.
-		orderType = array.getInteger(0, 0);
+		orderType = array.getInteger(R.styleable.Sort_orderType, 0);
 		array.recycle();
 		orderTypeString = this.getText().toString();
 		setCompoundDrawablesWithIntrinsicBounds(0, 0, resDrawable[orderIndex],
