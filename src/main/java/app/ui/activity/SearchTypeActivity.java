@@ -195,9 +195,8 @@ public class SearchTypeActivity extends TitleActivity {
 
 	// 行布局（最多3）
 	private LinearLayout getTableRow() {
-		LinearLayout tableRow = (LinearLayout) LayoutInflater.from(this)
+		return (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.v_common_search_item_row, null);
-		return tableRow;
 	}
 
 	/**

@@ -110,19 +110,17 @@ public class FundingAttrLayout extends LinearLayout {
 	}
 
 	private Button getTitleTextView() {
-		Button radioButton = (Button) LayoutInflater
+		return (Button) LayoutInflater
 				.from(getContext())
 				.inflate(R.layout.button_select,
 						null);
-		return radioButton;
 
 	}
 
    private View getLine(){
-	   View line = LayoutInflater.from(getContext())
+	   return LayoutInflater.from(getContext())
 				.inflate(R.layout.v_line_ver,
 						null);
-	   return line;
    }
 
 	/**

@@ -125,8 +125,7 @@ public class InputMsgLinearLayout extends LinearLayout {
 			fileArrayList.clear();
 			fileArrayList.addAll(MyAdapter.mSelectedImage);
 			for (int i = 0; i < fileArrayList.size(); i++) {
-				String fileString = fileArrayList.get(i);
-				addImageToLayout(fileString);
+				addImageToLayout(fileArrayList.get(i));
 			}
 
 			break;
@@ -203,8 +202,7 @@ public class InputMsgLinearLayout extends LinearLayout {
 						imageContentLayout.removeAllViews();
 					}
 					for (int i = 0; i < fileArrayList.size(); i++) {
-						String fileString = fileArrayList.get(i);
-						addImageToLayout(fileString);
+						addImageToLayout(fileArrayList.get(i));
 					}
 				}
 			} catch (Exception e) {
