@@ -61,12 +61,12 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Every tab is reset on each page change, so only the tab at the selected index stays
 		// highlighted.
 		for (int i = 0; i < tapList.size(); i++) {
 
-			if (arg0 == i) {
+			if (position == i) {
 				setTabTextViewSelected(context, tapList.get(i), true);
 			} else {
 				setTabTextViewSelected(context, tapList.get(i), false);

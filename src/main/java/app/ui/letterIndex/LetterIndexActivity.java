@@ -266,11 +266,11 @@ public class LetterIndexActivity extends LinearLayout {
 	}
 
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Drops "#", so the nationwide entry "#全国" is stored and shown as "全国". The same value
 			// goes to the text view, preferences and changeInterface.
-			AppConfig.CITY_SERVER =newCities.get(arg2).getName().replace("#", "");
+			AppConfig.CITY_SERVER =newCities.get(position).getName().replace("#", "");
 			textView.setText( AppConfig.CITY_SERVER);
 			AppApplication.sharedPreferencesUntil.setString("CITY_SERVER",
 					textView.getText().toString());

@@ -81,10 +81,10 @@ public class FundingAttrLayout extends LinearLayout {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			for (int i = 0; i < textViews.size(); i++) {
 				Button textView = textViews.get(i);
-				if (textView == arg0) {
+				if (textView == v) {
 					setSelect(i);
 					
 				} else {

@@ -22,10 +22,10 @@ public class GenderDialog extends Dialog {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0 == manTextView) {
+		public void onClick(View v) {
+			if (v == manTextView) {
 				genderString = manTextView.getText().toString();
-			} else if (arg0 == womanTextView) {
+			} else if (v == womanTextView) {
 				genderString = womanTextView.getText().toString();
 			}
 			setGenderTextview();
