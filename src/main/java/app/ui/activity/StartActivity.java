@@ -315,7 +315,7 @@ public class StartActivity extends FragmentActivity implements
 	// 返回键退出
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean reV = true;
+		boolean handled = true;
 		// A back key down is always consumed and returns true. It only hides the city picker when
 		// home is showing and the picker is visible.
 		if (keyCode == KeyEvent.KEYCODE_BACK
@@ -343,10 +343,10 @@ public class StartActivity extends FragmentActivity implements
 
 		} else {
 			// Other keys and back key up events get default handling.
-			reV = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return reV;
+		return handled;
 	}
 
 	// 切换地址的点击事件

@@ -319,17 +319,17 @@ public class LetterIndexActivity extends LinearLayout {
 		int leng = cities.size() + tSet.size();
 		String[] result = new String[leng];
 
-		int tem = 0;
+		int index = 0;
 		for (String string : tSet) {
-			result[tem++] = string;
+			result[index++] = string;
 		}
 		
-		String[] tempArray=new String[cities.size()];
+		String[] pinyins=new String[cities.size()];
 		for (int i = 0; i < cities.size(); i++) {
 			cities.get(i).setPinYinName(cities.get(i).getPy());
-			tempArray[i]=cities.get(i).getPy();
+			pinyins[i]=cities.get(i).getPy();
 		}
-		System.arraycopy(tempArray, 0, result, tSet.size(), tempArray.length);
+		System.arraycopy(pinyins, 0, result, tSet.size(), pinyins.length);
 
 		// A prefix sorts before longer strings, so each single-letter header lands just before its
 		// pinyins: "a", "an", "b", "bei". "#" sorts before every letter.

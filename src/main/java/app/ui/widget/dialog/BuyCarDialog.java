@@ -165,14 +165,14 @@ public class BuyCarDialog extends Dialog{
 				layout=new LinearLayout(getContext());
 				guiGeLinearLayout.addView(layout);
 			}
-			ServiceSpecsObj serviceSpecsO=list.get(i);
-			lineLen=lineLen+serviceSpecsO.getName().length();
-			layout.addView(getTextView(serviceSpecsO));
+			ServiceSpecsObj serviceSpecsObj=list.get(i);
+			lineLen=lineLen+serviceSpecsObj.getName().length();
+			layout.addView(getTextView(serviceSpecsObj));
 			// Looks ahead at the next name before deciding to wrap. The first name of a row is
 			// always placed, even if it alone is longer than maxLen.
 			if((i+1)<list.size()){
-				ServiceSpecsObj serviceSpecsObj1=list.get(i+1);
-				if((serviceSpecsObj1.getName().length()+lineLen)>maxLen){
+				ServiceSpecsObj nextServiceSpecsObj=list.get(i+1);
+				if((nextServiceSpecsObj.getName().length()+lineLen)>maxLen){
 					layout=null;
 					lineLen=0;
 				}

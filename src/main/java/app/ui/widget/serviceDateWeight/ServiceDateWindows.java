@@ -174,37 +174,37 @@ public class ServiceDateWindows extends PopupWindow {
 	 * children.
 	 */
 	public void addTimeToLayout() {
-		String[] td = timeString.split(" ");
-		buttons = new TextView[td.length];
+		String[] times = timeString.split(" ");
+		buttons = new TextView[times.length];
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		LinearLayout tableTitle = null;
+		LinearLayout timeRow = null;
 		TextView text;
-		int flag = 0;
-		for (int i = 0; i < td.length; i++) {
+		int column = 0;
+		for (int i = 0; i < times.length; i++) {
 
 			// 每行最多7个时间
-			if (flag == 7)
-				flag = 0;
+			if (column == 7)
+				column = 0;
 			if (i % 7 == 0) {
-				tableTitle = (LinearLayout) LayoutInflater.from(mContext)
+				timeRow = (LinearLayout) LayoutInflater.from(mContext)
 						.inflate(R.layout.view_pup_servicetime_time, null);
-				timeLayout.addView(tableTitle);
+				timeLayout.addView(timeRow);
 			}
 
-			text = (TextView) tableTitle.getChildAt(flag);
+			text = (TextView) timeRow.getChildAt(column);
 
-			text.setText(td[i]);
+			text.setText(times[i]);
 			buttons[i] = text;
 			text.setVisibility(View.VISIBLE);
 			text.setOnClickListener(onClickListener);
 
-			flag++;
+			column++;
 			if (!Usual.f_isNullOrEmpty(timeResult)) {
 				// This is a substring match, so a stored "10:30:00" still preselects the "10:30"
 				// slot.
-				if (timeResult.contains(td[i])) {
+				if (timeResult.contains(times[i])) {
 					text.setSelected(true);
 				}
 			}
