@@ -62,12 +62,12 @@ public class LetterIndexActivity extends LinearLayout {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && !flag) {
-			flag = true;
+		if (hasFocus && !hadWindowFocus) {
+			hadWindowFocus = true;
 		}
 	}
 
-	private boolean flag = false;
+	private boolean hadWindowFocus = false;
 
 	public LetterIndexActivity(Context context) {
 		super(context);
