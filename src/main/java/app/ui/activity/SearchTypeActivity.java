@@ -184,7 +184,7 @@ public class SearchTypeActivity extends TitleActivity {
 				tableRow = getTableRow();
 				rowLayout.addView(tableRow);
 			}
-			TypeChild child = (TypeChild) father.getChild().get(i);
+			TypeChild child = father.getChild().get(i);
 			if (tableRow != null) {
 				getChildButton(tableRow, btnIndex, child);
 			}
@@ -195,9 +195,8 @@ public class SearchTypeActivity extends TitleActivity {
 
 	// 行布局（最多3）
 	private LinearLayout getTableRow() {
-		LinearLayout tableRow = (LinearLayout) LayoutInflater.from(this)
+		return (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.v_common_search_item_row, null);
-		return tableRow;
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package app.ui.activity;
 
+import android.graphics.Color;
 import android.webkit.WebView;
 
-import app.bean.Protocol;
 import app.bean.ProtocolResultList;
 import app.ui.TitleBarActivity;
 
@@ -37,7 +37,7 @@ public class WebViewActivity extends TitleBarActivity{
 		// The protocol code from the extras is sent as the "code" request parameter.
 		getTask(codeString);
 		
-		mWebView.setBackgroundColor(0); 
+		mWebView.setBackgroundColor(Color.TRANSPARENT); 
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		mWebView.setBackgroundResource(R.color.background);
 		
@@ -63,7 +63,7 @@ public class WebViewActivity extends TitleBarActivity{
 			                    "<title>协议</title>" +
 			                    "</head>"+
 			                    "<body>" +
-			                    ((Protocol) protocolResultList.getData().getDataList().get(0)).getVal() +
+			                    protocolResultList.getData().getDataList().get(0).getVal() +
 			                    "</body>"+
 			                    "</html>";
 						setContentHtml(vlaHtml);

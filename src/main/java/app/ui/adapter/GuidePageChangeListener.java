@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -53,20 +54,19 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 			textView.setTextColor(context.getResources().getColor(
 					R.color.main_color_press));
 		} else {
-			// The literal 0000 is octal zero, which as an ARGB color is fully transparent.
-			textView.setBackgroundColor(0000);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(context.getResources().getColor(
 					R.color.main_color));
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Every tab is reset on each page change, so only the tab at the selected index stays
 		// highlighted.
 		for (int i = 0; i < tapList.size(); i++) {
 
-			if (arg0 == i) {
+			if (position == i) {
 				setTabTextViewSelected(context, tapList.get(i), true);
 			} else {
 				setTabTextViewSelected(context, tapList.get(i), false);

@@ -62,12 +62,12 @@ public class LetterIndexActivity extends LinearLayout {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && !flag) {
-			flag = true;
+		if (hasFocus && !hadWindowFocus) {
+			hadWindowFocus = true;
 		}
 	}
 
-	private boolean flag = false;
+	private boolean hadWindowFocus = false;
 
 	public LetterIndexActivity(Context context) {
 		super(context);
@@ -266,11 +266,11 @@ public class LetterIndexActivity extends LinearLayout {
 	}
 
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Drops "#", so the nationwide entry "#全国" is stored and shown as "全国". The same value
 			// goes to the text view, preferences and changeInterface.
-			AppConfig.CITY_SERVER =newCities.get(arg2).getName().replace("#", "");
+			AppConfig.CITY_SERVER =newCities.get(position).getName().replace("#", "");
 			textView.setText( AppConfig.CITY_SERVER);
 			AppApplication.sharedPreferencesUntil.setString("CITY_SERVER",
 					textView.getText().toString());
@@ -319,17 +319,17 @@ public class LetterIndexActivity extends LinearLayout {
 		int leng = cities.size() + tSet.size();
 		String[] result = new String[leng];
 
-		int tem = 0;
+		int index = 0;
 		for (String string : tSet) {
-			result[tem++] = string;
+			result[index++] = string;
 		}
 		
-		String[] tempArray=new String[cities.size()];
+		String[] pinyins=new String[cities.size()];
 		for (int i = 0; i < cities.size(); i++) {
 			cities.get(i).setPinYinName(cities.get(i).getPy());
-			tempArray[i]=cities.get(i).getPy();
+			pinyins[i]=cities.get(i).getPy();
 		}
-		System.arraycopy(tempArray, 0, result, tSet.size(), tempArray.length);
+		System.arraycopy(pinyins, 0, result, tSet.size(), pinyins.length);
 
 		// A prefix sorts before longer strings, so each single-letter header lands just before its
 		// pinyins: "a", "an", "b", "bei". "#" sorts before every letter.

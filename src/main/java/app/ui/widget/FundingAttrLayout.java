@@ -81,10 +81,10 @@ public class FundingAttrLayout extends LinearLayout {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			for (int i = 0; i < textViews.size(); i++) {
 				Button textView = textViews.get(i);
-				if (textView == arg0) {
+				if (textView == v) {
 					setSelect(i);
 					
 				} else {
@@ -110,19 +110,17 @@ public class FundingAttrLayout extends LinearLayout {
 	}
 
 	private Button getTitleTextView() {
-		Button radioButton = (Button) LayoutInflater
+		return (Button) LayoutInflater
 				.from(getContext())
 				.inflate(R.layout.button_select,
 						null);
-		return radioButton;
 
 	}
 
    private View getLine(){
-	   View line = LayoutInflater.from(getContext())
+	   return LayoutInflater.from(getContext())
 				.inflate(R.layout.v_line_ver,
 						null);
-	   return line;
    }
 
 	/**
