@@ -266,12 +266,12 @@ public class CommonStringTask extends AsyncTask<String, Integer, String> {
 			}
 
 			int code = connection.getResponseCode();
-			InputStream responseStream = code == 200 ? connection.getInputStream() : connection.getErrorStream();
+			InputStream responseStream = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
 			String text = responseStream == null ? "" : new String(Streams.readAll(responseStream), Usual.charset_utf8);
 			if (responseStream != null) {
 				responseStream.close();
 			}
-			return code == 200 ? text : null;
+			return code == HttpURLConnection.HTTP_OK ? text : null;
 		} finally {
 			connection.disconnect();
 		}

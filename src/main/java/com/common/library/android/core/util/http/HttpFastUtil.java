@@ -90,7 +90,7 @@ public class HttpFastUtil
             // 获得连接状态
             int rspCode = httpUrlConnection.getResponseCode ();
             // Only 200 counts as success, so 201 or 204 also end up as null here.
-            if (rspCode != 200) throw new Exception ("HttpStatus异常:" + rspCode);
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new Exception ("HttpStatus异常:" + rspCode);
         }
         catch (final Exception exp)
         {
@@ -172,7 +172,7 @@ public class HttpFastUtil
             final int rspCode = httpUrlConnection.getResponseCode ();
             // This throw is caught by the outer catch, so a non-200 status returns an empty array
             // rather than null.
-            if (rspCode != 200) throw new Exception ("HttpStatus异常:" + rspCode);
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new Exception ("HttpStatus异常:" + rspCode);
 
             try
             {
@@ -335,7 +335,7 @@ public class HttpFastUtil
             int rspCode = httpUrlConnection.getResponseCode ();
             // The status is checked only after the body has been read. This exception is caught
             // just below, like a failed read, and the text read so far is dropped.
-            if (rspCode != 200) throw new IOException ("HttpStatus异常:" + rspCode + "," + sb.toString ());
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new IOException ("HttpStatus异常:" + rspCode + "," + sb.toString ());
         }
         catch (final Exception e)
         {
