@@ -47,9 +47,8 @@ public class SaveActivity extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_FILEPATH, fileString);
 		result_intent.putExtras(bundle);
-		// -1 is RESULT_OK. A tab screen's result goes to its host (PaintActivity), which finishes
-		// with it.
-		(getParent() == null ? this : getParent()).setResult(-1, result_intent);
+		// A tab screen's result goes to its host (PaintActivity), which finishes with it.
+		(getParent() == null ? this : getParent()).setResult(RESULT_OK, result_intent);
 		if (isFinish)
 			finish();	
 	}

@@ -43,7 +43,7 @@ public class PullToRefreshSlideScrollView extends PullToRefreshBase<SlideScrollV
 		SlideScrollView scrollView;
 		// From API 9 on, the subclass overrides overScrollBy so that overscrolling also drives the
 		// pull gesture. Older platforms get the plain view.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			scrollView = new InternalScrollViewSDK9(context, attrs);
 		} else {
 			scrollView = new SlideScrollView(context, attrs);

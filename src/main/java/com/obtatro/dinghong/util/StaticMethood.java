@@ -252,7 +252,7 @@ public class StaticMethood {
 	 * @return 返回新的文件路径
 	 */
 	public static String getBitmapMin(String orgTemFilePATH) {
-		Bitmap bitmap = BitMapLRU.createBitmap(orgTemFilePATH, 854, 480);
+		Bitmap bitmap = BitMapLRU.createBitmap(orgTemFilePATH, AppConfig.photoWidth, AppConfig.photoHeight);
 
 		// Every call writes to this same name, so each call overwrites the previous output. The
 		// path is returned even when writing fails.
@@ -268,7 +268,7 @@ public class StaticMethood {
 				out.close();
 			}
 			// The cache entry is dropped before the bitmap is recycled below.
-			BitMapLRU.removeBitmap(orgTemFilePATH, 854, 480); // 移除原图的缓存
+			BitMapLRU.removeBitmap(orgTemFilePATH, AppConfig.photoWidth, AppConfig.photoHeight); // 移除原图的缓存
 		} catch (Exception ex) {
 
 		}

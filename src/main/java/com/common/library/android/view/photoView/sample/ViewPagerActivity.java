@@ -1,6 +1,7 @@
 package com.common.library.android.view.photoView.sample;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,7 @@ public class ViewPagerActivity extends Activity {
 		getImageList();
 
 		mViewPager = new HackyViewPager(this);
-		mViewPager.setBackgroundColor(0xFF000000);
+		mViewPager.setBackgroundColor(Color.BLACK);
 		setContentView(mViewPager);
 		mViewPager.setAdapter(new SamplePagerAdapter());
 		// Zero is both the default and the pager's own first page, so it is skipped.
