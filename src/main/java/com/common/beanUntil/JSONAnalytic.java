@@ -112,11 +112,9 @@ public class JSONAnalytic<T> {
 	private List parserJsonArray(JSONArray jsonArray, Field field)
 			throws Exception {
 		Class<?> listClass = field.getType();
-		Object listObject = listClass.newInstance();
-		ArrayList list = (ArrayList<Object>) listObject;
+		ArrayList list = (ArrayList<Object>) listClass.newInstance();
 
-		Type gType = field.getGenericType();
-		ParameterizedType pType = (ParameterizedType) gType;
+		ParameterizedType pType = (ParameterizedType) field.getGenericType();
 		Type pInfo = pType.getActualTypeArguments()[0];
 
 		LogUntil.e("  objectValue  ", " 数组类名  pType.getActualTypeArguments()[0]:" + pInfo);

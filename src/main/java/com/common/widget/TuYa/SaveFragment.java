@@ -19,9 +19,8 @@ public abstract class SaveFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View messageLayout = inflater.inflate(getContentView(), container,
+		return inflater.inflate(getContentView(), container,
 				false);
-		return messageLayout;
 	}
 
 	@Override

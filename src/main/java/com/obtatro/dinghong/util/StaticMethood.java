@@ -41,13 +41,12 @@ import net.tsz.afinal.FinalDb;
 public class StaticMethood {
 	public static boolean isLogin(Context context) {
 		// If no user is set, this opens LoginActivity as a side effect before returning false.
-		boolean isLogin = true;
 		if (AppConfig.user == null) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			return false;
 		}
-		return isLogin;
+		return true;
 	}
 
 	public static boolean isLogin() {
@@ -352,9 +351,8 @@ public class StaticMethood {
 	}
 
 	public static float getZhongChouShengMoney(ZhongChou obj) {
-		float sheng = Usual.f_getFloat(obj.getAmout())
+		return Usual.f_getFloat(obj.getAmout())
 				- Usual.f_getFloat(obj.getBalance());
-		return sheng;
 	}
 
 	/**
@@ -379,8 +377,7 @@ public class StaticMethood {
 	 * @return 筹款总额
 	 */
 	public static float getZhongChouAmout(ZhongChou obj) {
-		float sheng = Usual.f_getFloat(obj.getAmout());
-		return sheng;
+		return Usual.f_getFloat(obj.getAmout());
 	}
 
 	/**
@@ -395,9 +392,8 @@ public class StaticMethood {
 	}
 
 	public static SpannableString getSpannable(Context mContext, String content) {
-		SpannableString spanText = FaceConversionUtil.getInstace()
+		return FaceConversionUtil.getInstace()
 				.getExpressionString(mContext, content);
-		return spanText;
 	}
 
 	/**
@@ -413,18 +409,14 @@ public class StaticMethood {
 		if (StaticMethood.isLogin()) {
 			member = String.valueOf(AppConfig.user.getMemberId());
 		}
-		String path = AppConfig.SERVICEURL + "service/s/" + member + "/" + id;
-
-		return path;
+		return AppConfig.SERVICEURL + "service/s/" + member + "/" + id;
 	}
 	public static String getShardUrlByFunding(int id) {
 		String member = "_";
 		if (StaticMethood.isLogin()) {
 			member = String.valueOf(AppConfig.user.getMemberId());
 		}
-		String path = AppConfig.SERVICEURL + "service/f/" + member + "/" + id;
-
-		return path;
+		return AppConfig.SERVICEURL + "service/f/" + member + "/" + id;
 	}
 
 	/**

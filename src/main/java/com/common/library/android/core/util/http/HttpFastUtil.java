@@ -161,8 +161,7 @@ public class HttpFastUtil
                     /// byte
                     final DataOutputStream mDataOutput = new DataOutputStream (outputStream);
                     // Raw bytes go out unchanged, and charset is not used for byte[] bodies.
-                    final byte[] bt = (byte[]) param;
-                    mDataOutput.write (bt);
+                    mDataOutput.write ((byte[]) param);
                     mDataOutput.flush ();
                     mDataOutput.close ();
                 }
@@ -284,8 +283,7 @@ public class HttpFastUtil
             {
                 /// byte
                 final DataOutputStream mDataOutput = new DataOutputStream (outputStream);
-                final byte[] bt = (byte[]) param;
-                mDataOutput.write (bt);
+                mDataOutput.write ((byte[]) param);
                 mDataOutput.flush ();
                 mDataOutput.close ();
             }
@@ -324,8 +322,7 @@ public class HttpFastUtil
             char[] chbuffer = new char[4096];
             for (int mlen = bInput.read (chbuffer, 0, 4096); mlen > 0; mlen = bInput.read (chbuffer, 0, 4096))
             {
-                String chstr = new String (chbuffer, 0, mlen);
-                sb.append (chstr);
+                sb.append (new String (chbuffer, 0, mlen));
             }
 
             bInput.close ();
