@@ -89,15 +89,15 @@ public class DateUtil {
 		while (start_c.before(end_c)) {
 			String[] groupArr = new String[2];
 			// 每周期计算一次
-			Calendar temp = (Calendar) start_c.clone();
+			Calendar groupStart = (Calendar) start_c.clone();
 			start_c.add(Calendar.YEAR, 1);
 			start_c.add(Calendar.DAY_OF_YEAR, -1);
 			// The final segment is cut off at end_c instead of running a full year.
 			if (start_c.after(end_c)) {
-				groupArr[0] = calendar2String(temp);
+				groupArr[0] = calendar2String(groupStart);
 				groupArr[1] = calendar2String(end_c);
 			} else {
-				groupArr[0] = calendar2String(temp);
+				groupArr[0] = calendar2String(groupStart);
 				groupArr[1] = calendar2String(start_c);
 			}
 			result.add(groupArr);

@@ -17,8 +17,8 @@ public class DetailImageLoadingListener extends SimpleImageLoadingListener {
         int width=MainActivity.width;
         
         // scale the image to the screen width, keeping its aspect ratio
-        float f=(float) loadedImage.getWidth()/width;
-   	 	int height=(int) ((loadedImage.getHeight())/f);
+        float scale=(float) loadedImage.getWidth()/width;
+   	 	int height=(int) ((loadedImage.getHeight())/scale);
         
     	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         super.onLoadingComplete(imageUri, imageView, loadedImage);

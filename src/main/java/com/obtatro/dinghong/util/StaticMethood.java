@@ -286,19 +286,19 @@ public class StaticMethood {
 
 	/**
 	 * 
-	 * @param obj
+	 * @param zhongChou
 	 * @return 返回进度,文字显示时候最好除100，然后取1位小数点文字
 	 */
-	public static int getZhongChouMoney(ZhongChou obj) {
+	public static int getZhongChouMoney(ZhongChou zhongChou) {
 		int result = 0;
 		// An amount of 0 yields 100, so this branch never divides by zero. Example: balance 250
 		// and amount 1000 give 25.
-		if (Usual.f_getFloat(obj.getAmout()) == 0) {
+		if (Usual.f_getFloat(zhongChou.getAmout()) == 0) {
 			result = 100;
 		} else {
-			float sheng = Usual.f_getFloat(obj.getBalance())
-					/ Usual.f_getFloat(obj.getAmout());
-			result = (int) (100 * sheng);
+			float ratio = Usual.f_getFloat(zhongChou.getBalance())
+					/ Usual.f_getFloat(zhongChou.getAmout());
+			result = (int) (100 * ratio);
 		}
 
 		return result;
@@ -324,15 +324,15 @@ public class StaticMethood {
 		return result;
 	}
 
-	public static int getZhongChouProgressTime(ZhongChou obj) {
+	public static int getZhongChouProgressTime(ZhongChou zhongChou) {
 		// Both bounds are epoch milliseconds, and an unparseable date counts as 0. Example: start
 		// 0 s, end 100 s, now 25 s gives sheng 75, zong 100 and a result of 100 - 75 = 25.
-		float sheng = getLongByDate(obj.getEnd()) - System.currentTimeMillis();
-		float zong = getLongByDate(obj.getEnd())
-				- getLongByDate(obj.getStart());
+		float sheng = getLongByDate(zhongChou.getEnd()) - System.currentTimeMillis();
+		float zong = getLongByDate(zhongChou.getEnd())
+				- getLongByDate(zhongChou.getStart());
 		int result = 0;
 		// Past the end time, or when the end date cannot be parsed, the result is 100.
-		if (System.currentTimeMillis() <= getLongByDate(obj.getEnd())) {
+		if (System.currentTimeMillis() <= getLongByDate(zhongChou.getEnd())) {
 			if (zong == 0) {
 				result = 100;
 			} else {
@@ -350,34 +350,34 @@ public class StaticMethood {
 		return result;
 	}
 
-	public static float getZhongChouShengMoney(ZhongChou obj) {
-		return Usual.f_getFloat(obj.getAmout())
-				- Usual.f_getFloat(obj.getBalance());
+	public static float getZhongChouShengMoney(ZhongChou zhongChou) {
+		return Usual.f_getFloat(zhongChou.getAmout())
+				- Usual.f_getFloat(zhongChou.getBalance());
 	}
 
 	/**
 	 * 返回百分比
 	 * 
-	 * @param obj
+	 * @param zhongChou
 	 * @return
 	 */
-	public static String getZhongChouShengMoneyProportion(ZhongChou obj) {
+	public static String getZhongChouShengMoneyProportion(ZhongChou zhongChou) {
 		String result = "";
 		// Float division does not throw: an amount of 0 gives Infinity or NaN. Example: balance 1
 		// and amount 3 give "33.33".
-		float sheng = Usual.f_getFloat(obj.getBalance())
-				/ Usual.f_getFloat(obj.getAmout()) * 100;
-		result = String.format("%.2f", sheng);
+		float percent = Usual.f_getFloat(zhongChou.getBalance())
+				/ Usual.f_getFloat(zhongChou.getAmout()) * 100;
+		result = String.format("%.2f", percent);
 		return result;
 	}
 
 	/**
 	 * 
-	 * @param obj
+	 * @param zhongChou
 	 * @return 筹款总额
 	 */
-	public static float getZhongChouAmout(ZhongChou obj) {
-		return Usual.f_getFloat(obj.getAmout());
+	public static float getZhongChouAmout(ZhongChou zhongChou) {
+		return Usual.f_getFloat(zhongChou.getAmout());
 	}
 
 	/**

@@ -48,9 +48,9 @@ public class PageGridView extends GridView {
 		// throws ArithmeticException.
 		int pageNum = startIndex / pageSize;
 
-		int midvalue = startIndex % pageSize;
+		int remainder = startIndex % pageSize;
 
-		if (midvalue > 0) {
+		if (remainder > 0) {
 			pageNum++;
 		}
 

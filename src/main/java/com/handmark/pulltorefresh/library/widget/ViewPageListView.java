@@ -80,9 +80,9 @@ public class ViewPageListView extends ListView4HorizontalScrollView {
 		// ArithmeticException.
 		int pageNum = startIndex / pageSize;
 
-		int midvalue = startIndex % pageSize;
+		int remainder = startIndex % pageSize;
 
-		if (midvalue > 0) {
+		if (remainder > 0) {
 			pageNum++;
 		}
 
