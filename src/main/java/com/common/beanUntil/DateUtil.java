@@ -89,15 +89,15 @@ public class DateUtil {
 		while (start_c.before(end_c)) {
 			String[] groupArr = new String[2];
 			// 每周期计算一次
-			Calendar temp = (Calendar) start_c.clone();
+			Calendar groupStart = (Calendar) start_c.clone();
 			start_c.add(Calendar.YEAR, 1);
 			start_c.add(Calendar.DAY_OF_YEAR, -1);
 			// The final segment is cut off at end_c instead of running a full year.
 			if (start_c.after(end_c)) {
-				groupArr[0] = calendar2String(temp);
+				groupArr[0] = calendar2String(groupStart);
 				groupArr[1] = calendar2String(end_c);
 			} else {
-				groupArr[0] = calendar2String(temp);
+				groupArr[0] = calendar2String(groupStart);
 				groupArr[1] = calendar2String(start_c);
 			}
 			result.add(groupArr);
@@ -136,25 +136,25 @@ public class DateUtil {
 
 		switch (dayOfWeek) {
 
-		case 1:
+		case Calendar.SUNDAY:
 			strDayOfWeek = "星期日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			strDayOfWeek = "星期一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			strDayOfWeek = "星期二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			strDayOfWeek = "星期三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			strDayOfWeek = "星期四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			strDayOfWeek = "星期五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			strDayOfWeek = "星期六";
 			break;
 

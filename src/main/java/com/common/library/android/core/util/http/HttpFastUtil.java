@@ -90,7 +90,7 @@ public class HttpFastUtil
             // 获得连接状态
             int rspCode = httpUrlConnection.getResponseCode ();
             // Only 200 counts as success, so 201 or 204 also end up as null here.
-            if (rspCode != 200) throw new Exception ("HttpStatus异常:" + rspCode);
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new Exception ("HttpStatus异常:" + rspCode);
         }
         catch (final Exception exp)
         {
@@ -161,8 +161,7 @@ public class HttpFastUtil
                     /// byte
                     final DataOutputStream mDataOutput = new DataOutputStream (outputStream);
                     // Raw bytes go out unchanged, and charset is not used for byte[] bodies.
-                    final byte[] bt = (byte[]) param;
-                    mDataOutput.write (bt);
+                    mDataOutput.write ((byte[]) param);
                     mDataOutput.flush ();
                     mDataOutput.close ();
                 }
@@ -172,7 +171,7 @@ public class HttpFastUtil
             final int rspCode = httpUrlConnection.getResponseCode ();
             // This throw is caught by the outer catch, so a non-200 status returns an empty array
             // rather than null.
-            if (rspCode != 200) throw new Exception ("HttpStatus异常:" + rspCode);
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new Exception ("HttpStatus异常:" + rspCode);
 
             try
             {
@@ -284,8 +283,7 @@ public class HttpFastUtil
             {
                 /// byte
                 final DataOutputStream mDataOutput = new DataOutputStream (outputStream);
-                final byte[] bt = (byte[]) param;
-                mDataOutput.write (bt);
+                mDataOutput.write ((byte[]) param);
                 mDataOutput.flush ();
                 mDataOutput.close ();
             }
@@ -324,8 +322,7 @@ public class HttpFastUtil
             char[] chbuffer = new char[4096];
             for (int mlen = bInput.read (chbuffer, 0, 4096); mlen > 0; mlen = bInput.read (chbuffer, 0, 4096))
             {
-                String chstr = new String (chbuffer, 0, mlen);
-                sb.append (chstr);
+                sb.append (new String (chbuffer, 0, mlen));
             }
 
             bInput.close ();
@@ -335,7 +332,7 @@ public class HttpFastUtil
             int rspCode = httpUrlConnection.getResponseCode ();
             // The status is checked only after the body has been read. This exception is caught
             // just below, like a failed read, and the text read so far is dropped.
-            if (rspCode != 200) throw new IOException ("HttpStatus异常:" + rspCode + "," + sb.toString ());
+            if (rspCode != HttpURLConnection.HTTP_OK) throw new IOException ("HttpStatus异常:" + rspCode + "," + sb.toString ());
         }
         catch (final Exception e)
         {
