@@ -32,8 +32,8 @@ public class PayDialog extends Dialog implements PayResultInterface{
 	public static boolean WXPAY_SUCCESS=false;
 	// 等待微信支付结果的对话框，结果由 wxapi.WXPayEntryActivity 交回
 	public static PayResultInterface wxPayResultInterface;
-	// true 隐藏众筹支付并使用众筹的支付宝回调地址，false 显示众筹支付
-	boolean isShowZhongChou=true;
+	// true 为众筹的支付：隐藏众筹支付并使用众筹的支付宝回调地址，false 显示众筹支付
+	boolean isZhongChou=true;
 	Activity activity;
 	RadioGroup payRadioGroup;
 	RadioButton wxRadioButton;
@@ -49,7 +49,7 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		this.activity=activity;
 		this.payBean=payBean;
 		// Read once from payBean here. A later setPayBean does not change it.
-		isShowZhongChou=payBean.isZhongChou;
+		isZhongChou=payBean.isZhongChou;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class PayDialog extends Dialog implements PayResultInterface{
 		cacelButton.setOnClickListener(onClickListener);
 		payButton.setOnClickListener(onClickListener);
 		priceTextView.setText(getContext().getResources().getString(R.string.text_rmb)+payBean.getPrice());
-		if (!isShowZhongChou) {
+		if (!isZhongChou) {
 			zhongChouRadioButton.setVisibility(View.VISIBLE);
 			callBackUrlString=AppConfig.SERVICEURL + "service/notifyAlipay";
 		}else{
@@ -100,8 +100,8 @@ public class PayDialog extends Dialog implements PayResultInterface{
 			return "";
 		}
 	}
-	public boolean isShowZhongChou() {
-		return isShowZhongChou;
+	public boolean isZhongChou() {
+		return isZhongChou;
 	}
 	@Override
 	public void show() {
