@@ -74,9 +74,9 @@ public class LoginActivity extends TitleBarActivity {
 				if (!isCache) {
 					if (ResultCode.isSuccess(userResult)) {
 						if (rememberBox.isChecked()) {
-							AppApplication.sharedPreferencesUntil.setString("UserCode",
+							AppApplication.sharedPreferencesUntil.setString(AppConfig.Shared_UserCode,
 									phoneString);
-							AppApplication.sharedPreferencesUntil.setString("PassWord",
+							AppApplication.sharedPreferencesUntil.setString(AppConfig.Shared_PassWord,
 									passwordString);
 						}
 						ToastShow("登录成功");

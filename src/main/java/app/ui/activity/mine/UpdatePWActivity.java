@@ -95,7 +95,7 @@ public class UpdatePWActivity extends TitleBarActivity {
             public void onPostExecute(String result, boolean isCache) {
                 Result resultBean = JsonUtils.objectFromJson(result, Result.class);
                 if (ResultCode.isSuccess(resultBean)) {
-                    AppApplication.sharedPreferencesUntil.setString("PassWord", pwString);
+                    AppApplication.sharedPreferencesUntil.setString(AppConfig.Shared_PassWord, pwString);
                     ToastShowFinish("修改成功");
                 } else {
                     StaticMethood.ToastResult(UpdatePWActivity.this, resultBean, "", "请确认您输入的信息是否正确");
