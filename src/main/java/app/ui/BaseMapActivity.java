@@ -160,7 +160,7 @@ public class BaseMapActivity  extends TitleBarActivity{
 			this.address = address;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				// A geo: URI takes latitude before longitude. If no installed app handles it,
 				// startActivity throws and the toast is shown instead.

@@ -134,7 +134,7 @@ public class FundingAttrLayout extends LinearLayout {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(getContext(),
 					FundingAttrContentActivity.class);
 			Bundle bundle = new Bundle();

@@ -170,7 +170,7 @@ public class InputMsgLinearLayout extends LinearLayout {
 	OnClickListener onClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (activity != null) {
 				// 进入相册
 				Intent intent = new Intent(activity, PhotoChoiceActivity.class);

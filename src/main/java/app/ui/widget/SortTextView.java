@@ -48,7 +48,7 @@ public class SortTextView extends TextView {
 	OnClickListener onClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			orderIndex++;
 			// Wraps from the last index, 2, back to 0.
 			if (orderIndex >= orderDirectData.length) {

@@ -477,7 +477,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements PayDialog.
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			PeiSongDialog peiSongDialog = new PeiSongDialog(
 					ConfirmOrderActivity.this, comfirmOrder.getExpressAmout(),
 					comfirmOrder.getExpressType());

@@ -127,7 +127,7 @@ public class MyOrderActivity extends TitleBarActivity {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

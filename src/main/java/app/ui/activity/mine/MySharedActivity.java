@@ -130,12 +130,12 @@ public class MySharedActivity extends TitleBarActivity {
 
         // 当页面切换时调用
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // 此方法是在状态改变的时候调用
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

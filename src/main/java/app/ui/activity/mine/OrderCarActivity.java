@@ -67,7 +67,7 @@ public class OrderCarActivity extends TitleBarActivity implements PullToRefreshB
 	View.OnClickListener onClickListener=new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			setConfirmOrder();
 		}
 	};

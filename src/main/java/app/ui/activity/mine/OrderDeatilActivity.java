@@ -182,7 +182,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(OrderDeatilActivity.this,GoodsEvaluateActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("OrderInfoItem", orderInfoItem);
@@ -321,7 +321,7 @@ public class OrderDeatilActivity extends TitleBarActivity implements PayDialog.P
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(OrderDeatilActivity.this,
 					GoodsDetailActivity.class);
 			Bundle bundle = new Bundle();

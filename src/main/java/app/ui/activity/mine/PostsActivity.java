@@ -109,7 +109,7 @@ public class PostsActivity extends TitleBarActivity implements PullToRefreshBase
 	RadioGroup.OnCheckedChangeListener onCheckedChangeListener=new RadioGroup.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			setListView();
 		}
 	};

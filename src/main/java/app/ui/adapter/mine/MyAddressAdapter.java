@@ -77,7 +77,7 @@ public class MyAddressAdapter extends BaseCustomAdapter<Address> {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// 编辑
 			Activity mActivity = (Activity) getmContext();
 			Intent i = new Intent(mActivity, AddAddressActivity.class);

@@ -52,7 +52,7 @@ public class MyReferralsAdapter extends BaseCustomAdapter<LowerMembers> {
 		// on each bind keeps a reused row from dialling the previous member.
 		holder.telTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppStaticMetaid.callPhone(mContext, lowerMembers.getMemberCode());
 			}
 		});

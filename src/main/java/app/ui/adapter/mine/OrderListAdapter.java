@@ -407,7 +407,7 @@ public class OrderListAdapter extends BaseCustomAdapter<OrderInfoItem> {
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
 
 			// The group box sets the item check of every row in its group. A row box sets the
 			// group flag on all rows of the group, true only when the group's checked count equals
