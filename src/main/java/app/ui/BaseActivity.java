@@ -50,8 +50,6 @@ public class BaseActivity extends Activity implements ProgressInterface {
         return null;
     }
 
-    ;
-
     /**
      * The Handler is created lazily on first use and then reused. A no-argument Handler is bound
      * to the Looper of the thread that makes that first call.
@@ -63,8 +61,6 @@ public class BaseActivity extends Activity implements ProgressInterface {
         return handler;
     }
 
-    ;
-
     /**
      * Posts to the UI thread, so this can be called from a background thread.
      */
@@ -75,8 +71,6 @@ public class BaseActivity extends Activity implements ProgressInterface {
             }
         });
     }
-
-    ;
 
     /**
      * After 200 ms, shows the toast and then closes this activity.
@@ -103,8 +97,6 @@ public class BaseActivity extends Activity implements ProgressInterface {
     public void closeDialog() {
         dismissDialog();
     }
-
-    ;
 
     @Override
     public void requestData(String url, String canshu) {

@@ -68,7 +68,6 @@ public class BaseMapActivity  extends TitleBarActivity{
 			double cLat =lat;
 			//经度坐标
 			double cLon =lng;
-	        getIntent();
 	        LatLng p = new LatLng(cLat, cLon);
 	        int count = mMapView.getChildCount();
 	        // Hides the map's built-in zoom buttons by scanning the MapView's children.

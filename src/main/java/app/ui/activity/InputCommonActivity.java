@@ -33,7 +33,6 @@ public class InputCommonActivity extends TitleBarActivity {
 		showRightTextView(getString(R.string.text_save), true);
 		editText = (EditText) findViewById(R.id.edit_inputCommonActivity_content);
 		clearButton = (ImageButton) findViewById(R.id.imageButton_seacherBar_inputCommonActivity_clear);
-		editText.getInputType();
 		InputMode inputMode = getBundle(BUNDLE_KEY_EDIT, InputMode.class);
 		setTitle(inputMode.title);
 		editText.setHint(inputMode.hint);

@@ -61,7 +61,7 @@ public class BuyCarDialog extends Dialog{
 		super(context);
 		this.hotServer=hotServer;
 		this.list=list;
-		this.guiGe=guiGe;;
+		this.guiGe=guiGe;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
