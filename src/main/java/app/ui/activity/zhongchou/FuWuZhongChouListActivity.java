@@ -134,7 +134,7 @@ public class FuWuZhongChouListActivity extends TitleBarActivity {
 		textView.setOnClickListener(changeClickListener); // 切换viewpager的点击事件
 	}
 
-	; // tap的点击切换事件
+	// tap的点击切换事件
 
 	View.OnClickListener changeClickListener = new View.OnClickListener() {
 		@Override
