@@ -218,11 +218,11 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 			mViewPicture.clear();
 		}
 		for (i = 0; i < dataList.size(); i++) {
-			ImageView picImageView = new ImageView(getActivity());
-			picImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			StaticMethood.setImageViewFile(dataList.get(i).getPath(), picImageView);
-			picImageView.setOnClickListener(new TopImageClick(getActivity(), dataList.get(i)));
-			mViewPicture.add(picImageView);
+			ImageView pictureView = new ImageView(getActivity());
+			pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
+			StaticMethood.setImageViewFile(dataList.get(i).getPath(), pictureView);
+			pictureView.setOnClickListener(new TopImageClick(getActivity(), dataList.get(i)));
+			mViewPicture.add(pictureView);
 		}
 		// There is one indicator dot per picture; whatOption and onPageSelected rely on this
 		// array's length matching the page count.
@@ -321,7 +321,7 @@ public class ZhongChouFragment extends BaseFragment implements Runnable,ListView
 		}
 		try {
 			// Each page stays shown for 3 seconds before the next advance.
-			Thread.sleep(3000);
+			Thread.sleep(AppConfig.ViewPageChangeTime);
 		} catch (InterruptedException e) {
 		}
 	}
